@@ -1,0 +1,114 @@
+package Adapter;
+
+import Entity.coursesTable;
+
+import android.content.Context;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.Filter;
+import android.widget.Filterable;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.ixrarix.firebaseapp.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shows courses by code and full name, and filters on either field.
+ */
+public class course_Adapter extends ArrayAdapter implements Filterable {
+    private String TAG = "Course Adapter";
+    Context context;
+    List<coursesTable> list;
+    List<coursesTable> Full_list;
+    TextView b_code, b_name;
+
+    /**
+     * ArrayAdapter keeps this same list, so it must be mutable because the filter refills it in
+     * place. Full_list is copied here, and filtering always starts from that copy.
+     */
+    public course_Adapter(@NonNull Context context, @NonNull List list) {
+        super(context, 0, list);
+        this.context = context;
+        this.list = list;
+        Full_list = new ArrayList<>(list);
+
+    }
+
+    @NonNull
+    @Override
+    public View getView(int position, @Nullable View convertView, @NonNull ViewGroup parent) {
+        // A new row is inflated only when there is none to recycle.
+        if (convertView == null) {
+            convertView = LayoutInflater.from(context).inflate(R.layout.custom_course_item, parent, false);
+
+        }
+
+        b_code = convertView.findViewById(R.id.b_Code);
+        b_code.setText(list.get(position).getCode());
+
+        b_name = convertView.findViewById(R.id.b_NAME);
+        b_name.setText(list.get(position).getFullName());
+
+
+        return convertView;
+    }
+
+
+    @Override
+    public Filter getFilter() {
+        return new Filter() {
+            @Override
+            protected FilterResults performFiltering(CharSequence constraint) {
+                List<coursesTable> filtered_list = new ArrayList<>();
+                // With a null or empty query, every course is restored. Whitespace alone trims to
+                // "" and also matches every course.
+                if (constraint == null || constraint.length() == 0) {
+                    filtered_list.addAll(Full_list);
+                } else {
+                    // The query is trimmed and lower-cased, and both fields are lower-cased, so
+                    // "MATH" and "math" match alike.
+                    String filter_paterrn = constraint.toString().trim().toLowerCase();
+                    for (coursesTable item : Full_list) {
+                        if (item.getFullName().toLowerCase().contains(filter_paterrn) || item.getCode().toLowerCase().contains(filter_paterrn)) {
+
+                            filtered_list.add(item);
+                        }
+                    }
+                }
+                FilterResults results = new FilterResults();
+                results.values = filtered_list;
+                return results;
+            }
+
+            @Override
+            protected void publishResults(CharSequence constraint, FilterResults results) {
+                // Full_list becomes null only through SwapItems(null), and then the rows are not
+                // touched.
+                if (Full_list != null) {
+                    list.clear();
+                    list.addAll((List<coursesTable>) results.values);
+                    notifyDataSetChanged();
+                } else {
+                    Log.d(TAG, "publishResults: null list ");
+                }
+            }
+        };
+    }
+
+    /**
+     * Both references point at the passed list, not a copy.
+     */
+    public void SwapItems(List<coursesTable> updated_list) {
+        list = updated_list;
+        Full_list = updated_list;
+        notifyDataSetChanged();
+    }
+}
