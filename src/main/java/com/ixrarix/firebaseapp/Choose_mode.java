@@ -47,6 +47,14 @@ public class Choose_mode extends AppCompatActivity {
             }
         });
 
+        findViewById(R.id.looking_for_tutor).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent i=new Intent(Choose_mode.this, Looking_for_tutor.class);
+                startActivity(i);
+            }
+        });
+
 
         getRecognized.setOnClickListener(new View.OnClickListener() {
             @Override
