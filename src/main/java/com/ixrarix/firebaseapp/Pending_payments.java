@@ -100,7 +100,8 @@ public class Pending_payments extends AppCompatActivity {
         } else {
             payment_mode.setText("Advance payment mode");
             payment_mode.setChecked(false);
-            Log.d(TAG, "advance payemnt is selected so do nothing");
+            // The switch is already off, so the listener does not fire: load the list here.
+            new GetAllStudentsAsyncTask().execute();
         }
 
         batchlistView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -180,8 +180,9 @@ public class StudentList extends AppCompatActivity implements DatePickerDialog.O
 
 
 
-                // The dialog builds on val and value_paid_for_the_month as GetPaymentAsync last
-                // loaded them.
+                // Loads this student's own val and value_paid_for_the_month; the short read is done
+                // before a date can be picked and Save pressed.
+                getPayment();
                 paying_for_the_month_Dialog();
 
                 return true;
