@@ -1,5 +1,7 @@
 package com.ixrarix.firebaseapp;
 
+import Database.DB_Name;
+
 import NamesAndCodes.Names_and_Codes;
 
 import POJO.ServerResponse;
@@ -13,6 +15,8 @@ import android.annotation.SuppressLint;
 import android.app.DownloadManager;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -162,7 +166,7 @@ public class  Backup_Restore extends AppCompatActivity {
     private void create_new_backup() {
         currentTime = Calendar.getInstance().getTime();
 
-        File file = new File("/data/user/0/com.ixrarix.firebaseapp/databases/" ,"MainDataBase");
+        File file = getDatabasePath(DB_Name.DBNAME);
         if(!file.exists()) {
             Log.d(TAG, "getFile_and_upload: file does not exists");
             Toast.makeText(getApplicationContext(), "getFile_and_upload file does not exists", Toast.LENGTH_SHORT).show();
@@ -275,7 +279,8 @@ public class  Backup_Restore extends AppCompatActivity {
                 request.allowScanningByMediaScanner();
                 request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
 
-                request.setDestinationInExternalPublicDir(BackDb_path, "MainDataBase");
+                new File(Environment.getExternalStorageDirectory(), BackDb_path).mkdirs();
+                request.setDestinationUri(Uri.fromFile(new File(Environment.getExternalStorageDirectory(), BackDb_path + "/MainDataBase")));
                 dm = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
 
                 dm.enqueue(request);
@@ -343,15 +348,13 @@ public class  Backup_Restore extends AppCompatActivity {
     @SuppressLint("SdCardPath")
     private void restoreDB() {
         try {
-            delete_previous_database();
-
             File sd = Environment.getExternalStorageDirectory();
-            File data = Environment.getDataDirectory();
 
-            File currentDB = new File(data, "/data/com.ixrarix.firebaseapp/databases/MainDataBase");
+            File currentDB = getDatabasePath(DB_Name.DBNAME);
             File backupDB = new File(sd, "/data/com.ixrarix.firebaseapp/Backup/MainDataBase");
 
             FileChannel src = new FileInputStream(backupDB).getChannel();
+            delete_previous_database();
             FileChannel dst = new FileOutputStream(currentDB).getChannel();
             dst.transferFrom(src, 0, src.size());
 
@@ -377,8 +380,9 @@ public class  Backup_Restore extends AppCompatActivity {
         Log.d(TAG, "delete_contents: " + this.getDatabasePath("MainDataBase"));
 
         if (dbfile.exists()) {
-            deleteDatabase("MainDataBase-shm");
-            deleteDatabase("MainDataBase-wal");
+            SQLiteDatabase db = SQLiteDatabase.openDatabase(dbfile.getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+            DatabaseUtils.longForQuery(db, "PRAGMA wal_checkpoint(TRUNCATE)", null);
+            db.close();
             Log.d(TAG, "delete_contents: success");
 
         } else {
