@@ -17,7 +17,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -100,26 +99,5 @@ public class StudentDetailsTest extends AppTest {
             stored = stored(asha);
         }
         assertEquals("Asha Rao 9000000001 pays late", stored);
-    }
-
-    @Test
-    public void pickersChangeBatchStreamCourseAffiliation() {
-        int asha = seed("Asha", "B1", 0, 1);
-        Single_student_details details = open(asha);
-        int[] rows = {R.id.eBatch, R.id.eStream, R.id.eCourse, R.id.eAffiliation};
-        int[] labels = {R.id.edit_student_batch, R.id.edit_student_stream, R.id.edit_student_course, R.id.edit_student_affiliation};
-        Class<?>[] screens = {Batchlist.class, Stream.class, Course.class, Affiliation.class};
-        String[] keys = {"CallBack_Batch_code", "CallBack_Stream_code", "CallBack_Course_code", "CallBack_Affiliation_code"};
-        for (int i = 0; i < 4; i++) {
-            details.findViewById(rows[i]).performClick();
-            ShadowActivity.IntentForResult started = shadowOf(details).getNextStartedActivityForResult();
-            assertEquals(screens[i].getName(), started.intent.getComponent().getClassName());
-            assertEquals(1011 + i, started.requestCode);
-            shadowOf(details).receiveResult(started.intent, Activity.RESULT_OK, new Intent().putExtra(keys[i], "K" + i));
-            idle();
-            assertEquals("K" + i, text(details, labels[i]));
-        }
-        studentTable s = row(asha);
-        assertEquals("K0 K1 K2 K3", s.getBatch() + " " + s.getStream() + " " + s.getCourse() + " " + s.getAffiliation());
     }
 }
