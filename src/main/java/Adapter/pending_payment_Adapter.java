@@ -101,13 +101,16 @@ public class pending_payment_Adapter extends ArrayAdapter implements Filterable 
 
         no_of_months.setText(Integer.toString(dues_month));
 
-        // Students whose marked value is above 3 have their name drawn in orange.
+        // Students whose marked value is above 3 have their name drawn in orange; the others in the
+        // row's normal colour, which the fee text keeps, also on a recycled row.
         if (list.get(position).getMarked() > 3) {
             s_Name.setTextColor(context.getResources().getColor(R.color.orange));
             Log.d("student adapter", "getting value from db " +
                     "marked value: " + list.get(position).getMarked() + "" +
                     "note value: " + list.get(position).getNotes() + "" +
                     "attendance: " + list.get(position).getAttendance());
+        } else {
+            s_Name.setTextColor(s_phone.getTextColors());
         }
 
         return convertView;

@@ -70,7 +70,7 @@ public class student_Adapter extends ArrayAdapter  implements Filterable
 
         String Sattendance=""+list.get(position).getMarked();
         // marked is a NOT NULL integer column; a value above 3, e.g. 4, turns the name orange,
-        // while 3 or less leaves the colour as it is.
+        // while 3 or less draws it in the row's normal colour, which the fee text keeps.
         int action=Integer.parseInt(Sattendance);
         if(action>3)
         {
@@ -84,6 +84,10 @@ public class student_Adapter extends ArrayAdapter  implements Filterable
                     "note value: "+list.get(position).getNotes()+"attendance: "+list.get(position).getAttendance());
 
 
+        }
+        else
+        {
+            s_Name.setTextColor(s_phone.getTextColors());
         }
 
 

@@ -3,12 +3,14 @@ package com.ixrarix.firebaseapp;
 import static com.ixrarix.firebaseapp.StudentsTest.month;
 import static com.ixrarix.firebaseapp.StudentsTest.seed;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
 import Entity.studentTable;
 import NamesAndCodes.Names_and_Codes;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -31,14 +33,22 @@ public class PendingPaymentsTest extends AppTest {
 
     @Test
     public void listsStudentsBehindWithMonthsDueAndOpensDetails() {
-        seed("Asha", "B1", 0, month() - 2);
+        seed("Asha", "B1", 4, month() - 2);
         seed("Ravi", "B2", 0, month());
         int mohan = seed("Mohan", "B2", 0, month() - 1);
         Pending_payments screen = start(Pending_payments.class, new Intent());
         assertEquals("Pending Payments", screen.getSupportActionBar().getTitle());
         assertEquals("Advance payment mode", ((Switch) screen.findViewById(R.id.payemnt_mode)).getText().toString());
         assertEquals("Asha:2 Mohan:1", rows(screen));
-        ((ListView) screen.findViewById(R.id.batchlistView)).performItemClick(null, 1, 0);
+        // Asha, flagged 4 times, is orange; Mohan drawn in her recycled row is not.
+        ListView list = screen.findViewById(R.id.batchlistView);
+        View row = list.getAdapter().getView(0, null, list);
+        TextView name = row.findViewById(R.id.s_Name);
+        int orange = screen.getResources().getColor(R.color.orange);
+        assertEquals(orange, name.getCurrentTextColor());
+        list.getAdapter().getView(1, row, list);
+        assertNotEquals(orange, name.getCurrentTextColor());
+        list.performItemClick(null, 1, 0);
         Intent details = next(screen);
         assertEquals(Single_student_details.class.getName(), details.getComponent().getClassName());
         assertEquals(mohan, details.getIntExtra("student_id", -1));

@@ -116,9 +116,10 @@ public class StudentsTest extends AppTest {
     public void listShowsNameFeeBatchFlagsAndMenus() {
         seed("Asha", "B1", 4, month());
         seed("Ravi", "B2", 3, month());
+        seed("Mohan", "B3", 0, month());
         StudentList list = start(StudentList.class, new Intent());
         ListView view = listView(list);
-        assertEquals(2, view.getAdapter().getCount());
+        assertEquals(3, view.getAdapter().getCount());
         View asha = view.getAdapter().getView(0, null, view);
         TextView name = asha.findViewById(R.id.s_Name);
         assertEquals("Asha", name.getText().toString());
@@ -128,6 +129,12 @@ public class StudentsTest extends AppTest {
         assertEquals(orange, name.getCurrentTextColor());
         TextView ravi = view.getAdapter().getView(1, null, view).findViewById(R.id.s_Name);
         assertNotEquals(orange, ravi.getCurrentTextColor());
+        // Search "moh": Mohan, flagged 0 times, is drawn in Asha's recycled row and loses her orange.
+        ((SearchView) menuOf(list).findItem(R.id.action_filter_search).getActionView()).setQuery("moh", false);
+        idle();
+        assertEquals(asha, view.getAdapter().getView(0, asha, view));
+        assertEquals("Mohan", name.getText().toString());
+        assertEquals(ravi.getCurrentTextColor(), name.getCurrentTextColor());
 
         assertTrue(list.findViewById(R.id.publisherAdView) instanceof PublisherAdView);
         list.onOptionsItemSelected(menuOf(list).findItem(R.id.batch_mode));
