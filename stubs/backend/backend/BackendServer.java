@@ -169,7 +169,7 @@ public class BackendServer {
 
     private static boolean isEndpoint(String n) {
         switch (n) {
-            case "user_exists": case "create_user": case "login": case "forgot_password": case "update_password":
+            case "user_exists": case "create_user": case "login": case "forgot_password": case "check_reset_code": case "update_password":
             case "update_profile": case "profile": case "teachers": case "subjects": case "suggest_report":
             case "upload_backup": case "check_backup":
                 return true;
@@ -184,6 +184,7 @@ public class BackendServer {
             case "create_user": return createUser(f);
             case "login": return login(f);
             case "forgot_password": return forgotPassword(f);
+            case "check_reset_code": return checkResetCode(f);
             case "update_password": return updatePassword(f);
             case "update_profile": return updateProfile(f);
             case "profile": return profile(f, host);
@@ -231,13 +232,23 @@ public class BackendServer {
         int code = 1000 + random.nextInt(999999 - 1000 + 1);
         resetCodes.put(email.toLowerCase(Locale.ROOT), code);
         System.out.println("mail to " + email + ": your password reset code is " + code);
-        return reply("statuscode", 1, "data", "A code was sent to " + email, "password_regenerate_code", code);
+        return reply("statuscode", 1, "data", "A code was sent to " + email); // the code goes by mail alone
+    }
+
+    /** Whether code is the one last mailed to this email; it stays valid for update_password. */
+    private boolean codeMatches(Map<String, String> f) {
+        Integer code = resetCodes.get(trim(f.get("email")).toLowerCase(Locale.ROOT));
+        return code != null && String.valueOf(code).equals(trim(f.get("code")));
+    }
+
+    private Map<String, Object> checkResetCode(Map<String, String> f) {
+        return codeMatches(f) ? reply("statuscode", 1, "data", "Code accepted") : reply("statuscode", 0, "cause", "Wrong code");
     }
 
     private Map<String, Object> updatePassword(Map<String, String> f) {
         String email = trim(f.get("email")), password = f.get("password");
         String key = email.toLowerCase(Locale.ROOT);
-        if (!resetCodes.containsKey(key)) return reply("statuscode", 0, "cause", "No password reset was requested for this email");
+        if (!codeMatches(f)) return reply("statuscode", 0, "cause", "No password reset with this code was requested for this email");
         if (password == null || password.isEmpty()) return reply("statuscode", 0, "cause", "The new password is empty");
         List<Account> list = byEmail(email);
         if (list.isEmpty()) return reply("statuscode", 0, "cause", "No account with this email");

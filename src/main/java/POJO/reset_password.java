@@ -1,14 +1,14 @@
 package POJO;
 
 /**
- * The server's answer to a password reset: the code it mailed, or the cause of a refusal.
+ * The server's answer to a password reset step: what it did, or the cause of a refusal. The code it
+ * mails never comes back here; the server checks it.
  */
 public class reset_password {
 
     private int statuscode;
     private String data;
     private String cause;
-    private int password_regenerate_code;
 
     public int getStatuscode() {
         return statuscode;
@@ -20,9 +20,5 @@ public class reset_password {
 
     public String getCause() {
         return cause;
-    }
-
-    public int getPassword_regenerate_code() {
-        return password_regenerate_code;
     }
 }

@@ -39,9 +39,13 @@ public interface getData_From_App_Save_to_server {
     Call<reset_password> forgot_password(@Field("token") String token, @Field("email") String email);
 
     @FormUrlEncoded
+    @POST("check_reset_code")
+    Call<reset_password> check_reset_code(@Field("token") String token, @Field("email") String email, @Field("code") int code);
+
+    @FormUrlEncoded
     @POST("update_password")
     Call<reset_password> update_previous_password(@Field("token") String token, @Field("email") String email,
-                                                  @Field("password") String password);
+                                                  @Field("password") String password, @Field("code") int code);
 
     @FormUrlEncoded
     @POST("update_profile")

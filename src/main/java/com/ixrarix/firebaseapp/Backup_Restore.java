@@ -5,6 +5,7 @@ import Database.DB_Name;
 import NamesAndCodes.Names_and_Codes;
 
 import POJO.ServerResponse;
+import POJO.Teacher;
 
 import RetrofitInstance.retofit_instance;
 
@@ -43,6 +44,7 @@ import java.io.FileOutputStream;
 import java.nio.channels.FileChannel;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.List;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -50,6 +52,7 @@ import okhttp3.RequestBody;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class  Backup_Restore extends AppCompatActivity {
@@ -234,10 +237,15 @@ public class  Backup_Restore extends AppCompatActivity {
         teacherCall.enqueue(new Callback<ServerResponse>() {
             @Override
             public void onResponse(Call<ServerResponse> call, Response<ServerResponse> response) {
+                if (response.body() == null) { // an HTTP error status carries no body
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 statusCode = response.body().getStatuscode();
-                backup_value = response.body().getTeachers().get(0).getBackup();
+                List<Teacher> teachers = response.body().getTeachers();
+                backup_value = teachers == null || teachers.isEmpty() ? null : teachers.get(0).getBackup();
 
-                if (statusCode == 1) {
+                if (statusCode == 1 && backup_value != null) {
                     if (backup_value.equals(Names_and_Codes.No_backup_available)) {
                         backup_main_text.setText("No");
                     } else {
@@ -272,7 +280,7 @@ public class  Backup_Restore extends AppCompatActivity {
 
 
         backUpExists();
-        if (backup_value != null) {
+        if (backup_value != null && !backup_value.equals(Names_and_Codes.No_backup_available)) {
             webView.loadUrl(backup_value);
             webView.setDownloadListener((url, userAgent, contentDisposition, mimetype, contentLength) -> {
                 DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
@@ -291,6 +299,10 @@ public class  Backup_Restore extends AppCompatActivity {
                 mydialog.dismiss();
 
             });
+        } else {
+            // the lookup failed or has not answered yet: nothing to download
+            Toast.makeText(getApplicationContext(), "No backup found", Toast.LENGTH_SHORT).show();
+            mydialog.dismiss();
         }
     }
 

@@ -29,6 +29,7 @@ import androidx.core.content.ContextCompat;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class Forgot_Password extends AppCompatActivity {
@@ -44,7 +45,7 @@ public class Forgot_Password extends AppCompatActivity {
     Handler handler;
 
     String value_entered;
-   private static int statusCode,password_regenerate_code;
+   private static int statusCode;
     private final int SPLASH_DISPLAY_LENGTH = 2000;
      String otp,valid_email,updated_password;
      int user_otp_entered;
@@ -106,11 +107,17 @@ public class Forgot_Password extends AppCompatActivity {
                         Log.d(TAG, "onClick: within if block"+otp);
                         user_otp_entered = Integer.parseInt(otp);
                         loadDialog();
-                        new Handler().postDelayed(new Runnable() {
+                        // the server checks the code that it mailed for this email
+                        SendData = retofit_instance.getRetrofit().create(getData_From_App_Save_to_server.class);
+                        SendData.check_reset_code(Names_and_Codes.TOKEN_ID,value_entered,user_otp_entered).enqueue(new Callback<reset_password>() {
                             @Override
-                            public void run() {
+                            public void onResponse(Call<reset_password> call, Response<reset_password> response) {
+                                if (response.body() == null) { // an HTTP error status carries no body
+                                    onFailure(call, new HttpException(response));
+                                    return;
+                                }
                                 mydialog.dismiss();
-                                if(password_regenerate_code != 0 && user_otp_entered == password_regenerate_code)
+                                if(response.body().getStatuscode() == 1)
                                 {
                                     Toast.makeText(getApplicationContext(),"Authentication Success",Toast.LENGTH_SHORT).show();
                                     valid_email = value_entered;
@@ -123,7 +130,14 @@ public class Forgot_Password extends AppCompatActivity {
                                     Toast.makeText(getApplicationContext(),"Invalid OTP please enter correct OTP",Toast.LENGTH_SHORT).show();
                                 }
                             }
-                        },SPLASH_DISPLAY_LENGTH);
+
+                            @Override
+                            public void onFailure(Call<reset_password> call, Throwable t) {
+                                Toast.makeText(Forgot_Password.this,"Error",Toast.LENGTH_SHORT).show();
+                                t.printStackTrace();
+                                mydialog.dismiss();
+                            }
+                        });
 
                     }
                     else
@@ -181,11 +195,14 @@ public class Forgot_Password extends AppCompatActivity {
         call.enqueue(new Callback<reset_password>() {
             @Override
             public void onResponse(Call<reset_password> call, Response<reset_password> response) {
+                if (response.body() == null) { // an HTTP error status carries no body
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 statusCode = response.body().getStatuscode();
                 if(statusCode == 1)
                 {
                     Toast.makeText(Forgot_Password.this,response.body().getData(),Toast.LENGTH_SHORT).show();
-                    password_regenerate_code = response.body().getPassword_regenerate_code();
 
                 }
                 else
@@ -231,10 +248,14 @@ public class Forgot_Password extends AppCompatActivity {
     private void update_password(String updated_password1) {
         loadDialog();
         SendData = retofit_instance.getRetrofit().create(getData_From_App_Save_to_server.class);
-        Call<reset_password> call = SendData.update_previous_password(Names_and_Codes.TOKEN_ID,valid_email,updated_password1);
+        Call<reset_password> call = SendData.update_previous_password(Names_and_Codes.TOKEN_ID,valid_email,updated_password1,user_otp_entered);
         call.enqueue(new Callback<reset_password>() {
             @Override
             public void onResponse(Call<reset_password> call, Response<reset_password> response) {
+                if (response.body() == null) { // an HTTP error status carries no body
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 statusCode = response.body().getStatuscode();
                 if(statusCode == 1)
                 {

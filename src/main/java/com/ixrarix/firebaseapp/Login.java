@@ -30,6 +30,7 @@ import com.google.android.material.textfield.TextInputEditText;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class Login extends AppCompatActivity {
@@ -138,6 +139,10 @@ public class Login extends AppCompatActivity {
         call.enqueue(new Callback<LoginUserResponse>() {
             @Override
             public void onResponse(Call<LoginUserResponse> call, Response<LoginUserResponse> response) {
+                if (response.body() == null) { // an HTTP error status carries no body
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 int id;
 
                 id = response.body().getID();

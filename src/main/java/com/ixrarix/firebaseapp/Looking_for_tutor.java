@@ -39,6 +39,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -136,6 +137,10 @@ public class Looking_for_tutor extends AppCompatActivity {
         ServerData.getDataFromServer(Names_and_Codes.TOKEN_ID).enqueue(new retrofit2.Callback<ServerResponse>() {
             @Override
             public void onResponse(Call<ServerResponse> call, Response<ServerResponse> response) {
+                if (response.body() == null) { // an HTTP error status carries no body
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 // Status 1 means the body carries teachers. Any other value is treated as "no
                 // data" and shows the empty layout.
                 statusCode = response.body().getStatuscode();
@@ -310,6 +315,10 @@ public class Looking_for_tutor extends AppCompatActivity {
             serverResponseCall.enqueue(new Callback<ServerResponse>() {
                 @Override
                 public void onResponse(Call<ServerResponse> call, Response<ServerResponse> response) {
+                    if (response.body() == null) { // an HTTP error status carries no body
+                        onFailure(call, new HttpException(response));
+                        return;
+                    }
                     statusCode = response.body().getStatuscode();
 
                     if (statusCode == 1) {

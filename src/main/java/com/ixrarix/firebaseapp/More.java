@@ -24,6 +24,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -96,6 +97,10 @@ public class More extends AppCompatActivity {
                 .enqueue(new Callback<After_data_save_response_from_server>() {
                     @Override
                     public void onResponse(Call<After_data_save_response_from_server> call, Response<After_data_save_response_from_server> response) {
+                        if (response.body() == null) { // an HTTP error status carries no body
+                            onFailure(call, new HttpException(response));
+                            return;
+                        }
                         // The server sends the status as a string, so it is parsed to an int
                         // before comparison.
                         statusCode = Integer.parseInt(response.body().getStatusCode());

@@ -38,6 +38,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class Profile extends AppCompatActivity implements AdapterView.OnItemSelectedListener {
@@ -193,6 +194,10 @@ public class Profile extends AppCompatActivity implements AdapterView.OnItemSele
         call.enqueue(new Callback<LoginUserResponse>() {
             @Override
             public void onResponse(Call<LoginUserResponse> call, Response<LoginUserResponse> response) {
+                if (response.body() == null) { // an HTTP error status carries no body
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
 
                 Toast.makeText(Profile.this,"Successfully Updated",Toast.LENGTH_SHORT).show();
 
@@ -243,6 +248,10 @@ public class Profile extends AppCompatActivity implements AdapterView.OnItemSele
         call.enqueue(new Callback<ServerResponse>() {
             @Override
             public void onResponse(Call<ServerResponse> call, Response<ServerResponse> response) {
+                if (response.body() == null) { // an HTTP error status carries no body
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
 
                 statusCode=response.body().getStatuscode();
 
@@ -346,6 +355,10 @@ public class Profile extends AppCompatActivity implements AdapterView.OnItemSele
                 startActivity(Intent.createChooser(intent,getResources().getString(R.string.share_using)));
                 return true;
             case R.id.backup_restore:
+                if (TeacherList == null) { // the profile has not loaded: no phone to back up under
+                    Toast.makeText(Profile.this, "No data to show", Toast.LENGTH_SHORT).show();
+                    return true;
+                }
                 Intent intent1 =new Intent(Profile.this,Backup_Restore.class);
                 intent1.putExtra("phone",TeacherList.get(0).getPhone());//backup or restore needs the user phone
                 intent1.putExtra("id",ID);

@@ -25,6 +25,7 @@ import com.google.android.material.textfield.TextInputEditText;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class SignUp extends AppCompatActivity {
@@ -89,6 +90,10 @@ public class SignUp extends AppCompatActivity {
         call.enqueue(new Callback<After_data_save_response_from_server>() {
             @Override
             public void onResponse(Call<After_data_save_response_from_server> call, Response<After_data_save_response_from_server> response) {
+                if (response.body() == null) { // an HTTP error status carries no body
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
 
                 Toast.makeText(SignUp.this,"Success",Toast.LENGTH_SHORT).show();
                 Log.d("Server Response", "onResponse: " + response.body().getProgress());
@@ -144,6 +149,10 @@ public class SignUp extends AppCompatActivity {
 
             @Override
             public void onResponse(Call<LoginUserResponse> call, Response<LoginUserResponse> response) {
+                if (response.body() == null) { // an HTTP error status carries no body
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
 
                 int statuscode=Integer.parseInt(response.body().getStatuscode());
 

@@ -34,6 +34,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -104,6 +105,10 @@ public class Subjects extends AppCompatActivity {
         call.enqueue(new Callback<Subject_lists>() {
             @Override
             public void onResponse(Call<Subject_lists> call, Response<Subject_lists> response) {
+                if (response.body() == null) { // an HTTP error status carries no body
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
 
                 statusCode = response.body().getStatuscode();
 

@@ -13,7 +13,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -22,12 +21,8 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SearchView;
 
-import com.sun.net.httpserver.HttpServer;
-
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
-import java.net.InetSocketAddress;
-import java.time.Duration;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -128,22 +123,62 @@ public class AccountTest extends AppTest {
     }
 
     @Test
-    public void signUpReportsAnUnknownStatus() throws Exception {
-        HttpServer odd = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
-        odd.createContext("/", ex -> {
-            byte[] body = "{\"statuscode\":\"500\",\"progress\":\"odd\"}".getBytes("UTF-8");
-            ex.sendResponseHeaders(200, body.length);
-            ex.getResponseBody().write(body);
-            ex.close();
-        });
-        odd.start();
-        System.setProperty("backend.url", "http://localhost:" + odd.getAddress().getPort() + "/");
-        try {
+    public void accountScreensReportAnUnknownStatusAndServerErrors() throws Exception {
+        try (AutoCloseable fake = fakeBackend("user_exists", "{\"statuscode\":\"500\",\"progress\":\"odd\"}")) {
             signUp("Odd", newPhone(), "odd@example.com", "pw");
             waitForToast("some error happened while checking user exists in db r not");
-        } finally {
-            System.setProperty("backend.url", "http://localhost:" + backend.port() + "/");
-            odd.stop(0);
+        }
+        // every call answers HTTP 500: each screen says so and drops its loader
+        try (AutoCloseable fake = fakeBackend()) {
+            signUp("Err", newPhone(), "err@example.com", "pw");
+            waitForToast("Error occurred check internet");
+            waitForLoaderGone();
+            Login login = openLogin();
+            type(login, R.id.new_Email, "9800000000");
+            type(login, R.id.new_Password, "pw");
+            click(login, R.id.signin);
+            waitForToast("Error");
+            waitForLoaderGone();
+            Forgot_Password f = start(Forgot_Password.class, new Intent());
+            type(f, R.id.forgot_pass_email, "err@example.com");
+            click(f, R.id.reset);
+            waitForToast("Error");
+            waitForLoaderGone();
+            Profile p = start(Profile.class, new Intent().putExtra("userId", 1));
+            waitForToast("Make sure your internet is working");
+            waitForLoaderGone();
+            menuOf(p).performIdentifierAction(R.id.backup_restore, 0); // nothing loaded: no phone to back up
+            waitForToast("No data to show");
+            assertNull(shadowOf(p).peekNextStartedActivity());
+            start(Subjects.class, new Intent());
+            waitForToast("Make sure your internet is working");
+            waitForLoaderGone();
+        }
+        // the step before succeeds and the next one fails: no success is shown
+        try (AutoCloseable fake = fakeBackend("user_exists", "{\"statuscode\":\"6210\"}")) {
+            SignUp s = signUp("Err", newPhone(), "err@example.com", "pw");
+            waitForToast("Error");
+            waitForLoaderGone();
+            assertNull(shadowOf(s).peekNextStartedActivity());
+        }
+        try (AutoCloseable fake = fakeBackend("check_reset_code", "{\"statuscode\":1}")) {
+            Forgot_Password f = start(Forgot_Password.class, new Intent());
+            type(f, R.id.checkOtp, "1234");
+            click(f, R.id.submit);
+            waitForToast("Authentication Success");
+            type(f, R.id.enter_new_password, "new");
+            click(f, R.id.update_new_password);
+            waitForToast("Error");
+            waitForLoaderGone();
+        }
+        try (AutoCloseable fake = fakeBackend("profile", "{\"statuscode\":1,\"teachers\":[{\"name\":\"Err\",\"phone\":\"9800000000\",\"subject_id\":\"2\"}]}")) {
+            Profile p = start(Profile.class, new Intent().putExtra("userId", 1));
+            waitFor(() -> "Err".equals(text(p, R.id.userName)));
+            click(p, R.id.addDetails);
+            idle();
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            waitForToast("Error");
+            waitForLoaderGone();
         }
     }
 
@@ -180,8 +215,25 @@ public class AccountTest extends AppTest {
         assertNull(shadowOf(after).peekNextStartedActivity());
     }
 
+    /** Asks for a reset code for email; the mail is a line on the server's console. */
+    int requestCode(Forgot_Password f, String email) {
+        PrintStream out = System.out;
+        ByteArrayOutputStream console = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(console, true));
+        try {
+            type(f, R.id.forgot_pass_email, email);
+            click(f, R.id.reset);
+            waitForToast("A code was sent to " + email);
+        } finally {
+            System.setOut(out);
+        }
+        Matcher m = Pattern.compile("reset code is (\\d+)").matcher(console.toString());
+        assertTrue(m.find());
+        return Integer.parseInt(m.group(1));
+    }
+
     @Test
-    public void forgotPasswordChecksTheCodeAndStoresTheNewPassword() {
+    public void forgotPasswordChecksTheCodeAndStoresTheNewPassword() throws Exception {
         String phone = newPhone(), email = "meena" + phone + "@example.com";
         createAccount("Meena", phone, email, "old");
         Login login = openLogin();
@@ -197,31 +249,28 @@ public class AccountTest extends AppTest {
         click(f, R.id.reset);
         waitForToast("No account with this email");
 
-        // the mail is a line on the server's console
-        PrintStream out = System.out;
-        ByteArrayOutputStream console = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(console, true));
-        try {
-            type(f, R.id.forgot_pass_email, email);
-            click(f, R.id.reset);
-            waitForToast("A code was sent to " + email);
-        } finally {
-            System.setOut(out);
-        }
-        Matcher m = Pattern.compile("reset code is (\\d+)").matcher(console.toString());
-        assertTrue(m.find());
-        int code = Integer.parseInt(m.group(1));
+        // a code mailed for one email does not verify another, whose reset was refused
+        int first = requestCode(f, email);
+        type(f, R.id.forgot_pass_email, "nobody" + phone + "@example.com");
+        click(f, R.id.reset);
+        waitForToast("No account with this email");
+        type(f, R.id.checkOtp, String.valueOf(first));
+        click(f, R.id.submit);
+        waitForToast("Invalid OTP please enter correct OTP");
+        assertTrue(!f.findViewById(R.id.update_new_password).isEnabled());
 
+        int code = requestCode(f, email);
+        // the server takes no new password without the mailed code
+        assertEquals(0, server().update_previous_password("t", email, "x", code + 1).execute().body().getStatuscode());
+        type(f, R.id.checkOtp, "");
         click(f, R.id.submit);
         waitForToast("Cannot enter blank fields");
         type(f, R.id.checkOtp, String.valueOf(code + 1));
         click(f, R.id.submit);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         waitForToast("Invalid OTP please enter correct OTP");
         assertTrue(!f.findViewById(R.id.update_new_password).isEnabled());
         type(f, R.id.checkOtp, String.valueOf(code));
         click(f, R.id.submit);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         waitForToast("Authentication Success");
         assertTrue(f.findViewById(R.id.enter_new_password).isEnabled());
         type(f, R.id.enter_new_password, "new");

@@ -13,6 +13,12 @@ import androidx.appcompat.widget.Toolbar;
 
 import backend.BackendServer;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -20,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
@@ -76,6 +83,34 @@ public abstract class AppTest {
         T activity = Robolectric.buildActivity(type, intent).setup().get();
         idle();
         return activity;
+    }
+
+    /**
+     * Points the app at a server that answers each endpoint named here with the JSON after it, and
+     * every other call with HTTP 500 and no JSON; close() points the app back at the replacement.
+     */
+    static AutoCloseable fakeBackend(String... endpointsAndReplies) throws IOException {
+        Map<String, String> replies = new HashMap<String, String>();
+        for (int i = 0; i < endpointsAndReplies.length; i += 2) replies.put("/" + endpointsAndReplies[i], endpointsAndReplies[i + 1]);
+        HttpServer fake = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        fake.createContext("/", ex -> {
+            String reply = replies.get(ex.getRequestURI().getPath());
+            byte[] body = (reply == null ? "Internal Server Error" : reply).getBytes("UTF-8");
+            ex.sendResponseHeaders(reply == null ? 500 : 200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        fake.start();
+        System.setProperty("backend.url", "http://localhost:" + fake.getAddress().getPort() + "/");
+        return () -> {
+            System.setProperty("backend.url", "http://localhost:" + backend.port() + "/");
+            fake.stop(0);
+        };
+    }
+
+    /** Waits until the latest dialog, a screen's loader during a server call, is gone. */
+    void waitForLoaderGone() {
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     static Menu menuOf(Activity activity) {

@@ -105,6 +105,27 @@ public class BackupRestoreTest extends AppTest {
         waitForToast("getFile_and_upload file does not exists");
         assertEquals(Names_and_Codes.No_backup_available,
                 api().check_backup(Names_and_Codes.TOKEN_ID, id).execute().body().getTeachers().get(0).getBackup());
+        screen.findViewById(R.id.download_backup_file).performClick();
+        waitForToast("No backup found");
+        waitForLoaderGone();
+    }
+
+    @Test
+    public void failedOrEmptyLookupSaysSoAndDownloadDoesNotHang() throws Exception {
+        Intent open = new Intent().putExtra("phone", "7000000003").putExtra("id", 1);
+        try (AutoCloseable fake = fakeBackend()) {
+            Backup_Restore screen = start(Backup_Restore.class, open);
+            waitForToast("Server error while retrieving backup");
+            waitForLoaderGone();
+            screen.findViewById(R.id.download_backup_file).performClick();
+            waitForToast("No backup found");
+            waitForLoaderGone();
+        }
+        try (AutoCloseable fake = fakeBackend("check_backup", "{\"statuscode\":1,\"teachers\":[]}")) {
+            start(Backup_Restore.class, open);
+            waitForToast("No backup found");
+            waitForLoaderGone();
+        }
     }
 
     private void addStudent(StudentList list, String name) {

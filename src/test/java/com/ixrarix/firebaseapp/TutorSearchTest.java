@@ -212,4 +212,25 @@ public class TutorSearchTest extends AppTest {
         more.findViewById(R.id.callUs).performClick();
         assertEquals(Intent.ACTION_DIAL, next(more).getAction());
     }
+
+    @Test
+    public void serverErrorDropsTheLoaderAndKeepsTheText() throws Exception {
+        teacher("Isha" + AccountTest.newPhone(), "Female", 2, "Physics", "400003", "400");
+        Looking_for_tutor t = openTutors();
+        try (AutoCloseable fake = fakeBackend()) {
+            Filter_data_as_per_need f = openFilter(t);
+            f.findViewById(R.id.low_to_high).performClick();
+            idle();
+            shadowOf(t).receiveResult(filterRequest, shadowOf(f).getResultCode(), shadowOf(f).getResultIntent());
+            waitForLoaderGone();
+            start(Looking_for_tutor.class, new Intent());
+            waitForLoaderGone();
+            More more = start(More.class, new Intent());
+            ((EditText) more.findViewById(R.id.query)).setText("Please add a fee reminder");
+            more.findViewById(R.id.submit).performClick();
+            waitForToast("Make sure your internet is working");
+            waitForLoaderGone();
+            assertTrue(!more.isFinishing());
+        }
+    }
 }
