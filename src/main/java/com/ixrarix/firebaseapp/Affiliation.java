@@ -238,7 +238,6 @@ public class Affiliation extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        super.onResume();
         Log.d("OnResume", "inside onResume");
         getList();
         if (myadapter != null) {
@@ -260,7 +259,7 @@ public class Affiliation extends AppCompatActivity {
             Log.d(TAG, "student deletion success ");
 
             Toast.makeText(getApplicationContext(), "Delete Success", Toast.LENGTH_SHORT).show();
-            onResume();
+            getList();
         }
     }
 
@@ -270,14 +269,14 @@ public class Affiliation extends AppCompatActivity {
         @Override
         protected List<affiliationTable> doInBackground(Void... params) {
 
-            list = DATABASE.CRUD().getAll_affiliation();
-            return list;
+            return DATABASE.CRUD().getAll_affiliation();
 
         }
 
         @Override
         protected void onPostExecute(List<affiliationTable> s) {
             super.onPostExecute(s);
+            list = s;
             myadapter = new affiliation_Adapter(Affiliation.this, list);
             batchlistView.setAdapter(myadapter);
 
@@ -304,5 +303,11 @@ public class Affiliation extends AppCompatActivity {
 
             getList();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        DATABASE.close();
     }
 }

@@ -184,8 +184,8 @@ public class Batchlist extends AppCompatActivity implements DatePickerDialog.OnD
             Log.d(TAG, "student deletion success ");
             Toast.makeText(getApplicationContext(), "Delete Success", Toast.LENGTH_SHORT).show();
 
-            // Calling onResume here reloads the list so the deleted row goes away.
-            onResume();
+            // Reloading the list makes the deleted row go away.
+            getBatchList();
 
         }
     }
@@ -197,16 +197,14 @@ public class Batchlist extends AppCompatActivity implements DatePickerDialog.OnD
     private class getBatchAsync extends AsyncTask<Void, Void, List<batchTable>>{
         @Override
         protected List<batchTable> doInBackground(Void... voids) {
-            // The field is assigned on the worker thread, and onPostExecute reads the field rather
-            // than its argument.
-            list=DATABASE.CRUD().getAll_batch();
-
-            return list;
+            // The field is assigned in onPostExecute, on the main thread that reads it.
+            return DATABASE.CRUD().getAll_batch();
         }
 
         @Override
         protected void onPostExecute(List<batchTable> aVoid) {
             super.onPostExecute(aVoid);
+            list=aVoid;
 
             // A fresh adapter is built on every load, so filter text typed earlier is not
             // reapplied to it.
@@ -388,7 +386,6 @@ public class Batchlist extends AppCompatActivity implements DatePickerDialog.OnD
     @Override
     protected void onResume() {
         super.onResume();
-        super.onResume();
         Log.d("OnResume","inside onResume");
 
 
@@ -400,5 +397,11 @@ public class Batchlist extends AppCompatActivity implements DatePickerDialog.OnD
         }else{
             Log.d("OnResume","inside onResume but adapter is null" );
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        DATABASE.close();
     }
 }//end on main

@@ -124,14 +124,14 @@ public class Course extends AppCompatActivity {
     private class getCourseAsync extends AsyncTask<Void, Void, List<coursesTable>> {
         @Override
         protected List<coursesTable> doInBackground(Void... voids) {
-            // Assigned on the worker thread; onPostExecute reads this field, not its argument.
-            list=DATABASE.CRUD().getAll_course();
-            return list;
+            // The field is assigned in onPostExecute, on the main thread that reads it.
+            return DATABASE.CRUD().getAll_course();
         }
 
         @Override
         protected void onPostExecute(List<coursesTable> aVoid) {
             super.onPostExecute(aVoid);
+            list=aVoid;
             // A new adapter is built on every load, so earlier filter text is not kept.
             myadapter=new course_Adapter(Course.this,list);
             batchlistView.setAdapter(myadapter);
@@ -295,15 +295,14 @@ public class Course extends AppCompatActivity {
             Log.d(TAG, "student deletion success ");
             Toast.makeText(getApplicationContext(), "Delete Success", Toast.LENGTH_SHORT).show();
 
-            // Calling onResume here reloads the list so the deleted course goes away.
-            onResume();
+            // Reloading the list makes the deleted course go away.
+            getList();
 
         }
     }
 
     @Override
     protected void onResume() {
-        super.onResume();
         super.onResume();
         Log.d("OnResume","inside onResume");
 
@@ -316,5 +315,11 @@ public class Course extends AppCompatActivity {
         }else{
             Log.d("OnResume","inside onResume but adapter is null" );
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        DATABASE.close();
     }
 }

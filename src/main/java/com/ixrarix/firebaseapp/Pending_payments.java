@@ -147,19 +147,25 @@ public class Pending_payments extends AppCompatActivity {
 
         @Override
         protected List<studentTable> doInBackground(Void... voids) {
-            list = DATABASE.CRUD().student_with_last_paid_month(current_month);
-
-            return list;
+            return DATABASE.CRUD().student_with_last_paid_month(current_month);
         }
 
         @Override
         protected void onPostExecute(List<studentTable> studenttable) {
             super.onPostExecute(studenttable);
+            // Assigned here, on the main thread where the click handler reads it.
+            list = studenttable;
 
             myadapter = new pending_payment_Adapter(Pending_payments.this, studenttable);
             batchlistView.setAdapter(myadapter);
 
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        DATABASE.close();
     }
 
 }

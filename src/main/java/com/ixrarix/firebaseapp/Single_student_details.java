@@ -257,12 +257,12 @@ public class Single_student_details extends AppCompatActivity {
             @SuppressLint("LongLogTag")
             @Override
             public void onClick(View v) {
-                // The new count is the last loaded row's marked value plus one, so it is only as
-                // current as the last get_individual_Async result. SetFlagAsync reloads the row
-                // afterwards to keep this base fresh.
+                // The new count is the cached row's marked value plus one. The cached row takes
+                // the new count at once, so a second tap before the reload builds on it.
                 marked_times = list.get(0).getMarked();
                 Log.d(TAG, "onClick marked no of times: " + marked_times);
                 marked_times = marked_times + 1;
+                list.get(0).setMarked(marked_times);
                 new SetFlagAsync(marked_times).execute();
             }
         });
@@ -272,12 +272,13 @@ public class Single_student_details extends AppCompatActivity {
             @SuppressLint("LongLogTag")
             @Override
             public void onClick(View v) {
-                // Attendance is read from the last loaded row, not from the TextView. The new
-                // value is that count plus one, e.g. 7 becomes 8, and it is written as an absolute
-                // value.
+                // Attendance is read from the cached row, not from the TextView. The new value is
+                // that count plus one, e.g. 7 becomes 8, and it is written as an absolute value.
+                // The cached row takes it at once, so a second tap before the reload builds on it.
                 attendance_value = list.get(0).getAttendance();
                 Log.d(TAG, "onClick attendance no of times: " + attendance_value);
                 attendance_value++;
+                list.get(0).setAttendance(attendance_value);
                 new SetAttendanceAsync(attendance_value).execute();
             }
         });
@@ -286,11 +287,12 @@ public class Single_student_details extends AppCompatActivity {
             @SuppressLint("LongLogTag")
             @Override
             public void onClick(View v) {
-                // Same base as the increment: the loaded count minus one, written back as an
-                // absolute value, e.g. 7 becomes 6.
+                // Same base as the increment: the cached count minus one, written back as an
+                // absolute value, e.g. 7 becomes 6, and kept in the cached row.
                 attendance_value = list.get(0).getAttendance();
                 Log.d(TAG, "onClick attendance no of times: " + attendance_value);
                 attendance_value --;
+                list.get(0).setAttendance(attendance_value);
                 new SetAttendanceAsync(attendance_value).execute();
             }
         });
@@ -632,10 +634,9 @@ public class Single_student_details extends AppCompatActivity {
 
         @Override
         protected List<studentTable> doInBackground(Void... voids) {
-            // This runs on the background thread. onPostExecute then assigns the same result again
-            // on the main thread before any view is touched.
-            list = DATABASE.CRUD().get_specific_student(UID);
-            return list;
+            // This runs on the background thread. onPostExecute assigns the result on the main
+            // thread, where the click handlers read list.
+            return DATABASE.CRUD().get_specific_student(UID);
         }
 
         @Override
@@ -753,5 +754,11 @@ public class Single_student_details extends AppCompatActivity {
             payment_value_textView.setText(aVoid);
             fees_paid_for_the_month_of.setText(value_paid_for_the_month);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        DATABASE.close();
     }
 }

@@ -275,16 +275,15 @@ public class Stream extends AppCompatActivity {
         @Override
         protected List<streamTable> doInBackground(Void... voids) {
 
-            // list is assigned on the background thread. The click handlers and onPostExecute read
-            // this field, not the result parameter.
-            list = DATABASE.CRUD().getAll_stream();
-
-            return list;
+            // list is assigned in onPostExecute, on the main thread where the click handlers
+            // read it.
+            return DATABASE.CRUD().getAll_stream();
         }
 
         @Override
         protected void onPostExecute(List<streamTable> integers) {
             super.onPostExecute(integers);
+            list = integers;
 
             // Each load builds a new adapter, which drops any search filter already applied.
             myadapter = new stream_Adapter(Stream.this, list);
@@ -333,8 +332,8 @@ public class Stream extends AppCompatActivity {
             Log.d(TAG, "student deletion success ");
             Toast.makeText(getApplicationContext(), "Delete Success", Toast.LENGTH_SHORT).show();
 
-            // onResume is called directly only to reload the list through getList().
-            onResume();
+            // Reloading the list makes the deleted stream go away.
+            getList();
 
         }
     }
@@ -384,7 +383,6 @@ public class Stream extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        super.onResume();
 
         Log.d("OnResume", "inside onResume");
 
@@ -398,5 +396,11 @@ public class Stream extends AppCompatActivity {
             Log.d("OnResume", "inside onResume but adapter is null");
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        DATABASE.close();
     }
 }

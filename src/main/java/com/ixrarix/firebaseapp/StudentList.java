@@ -450,16 +450,15 @@ public class StudentList extends AppCompatActivity implements DatePickerDialog.O
         @Override
         protected List<studentTable> doInBackground(Void... voids) {
 
-            // list is assigned here on the background thread. The click handlers index into it by
-            // position.
-            list = DATABASE.CRUD().getAll_student();
-
-            return list;
+            // list is assigned in onPostExecute, on the main thread where the click handlers index
+            // into it by position.
+            return DATABASE.CRUD().getAll_student();
         }
 
         @Override
         protected void onPostExecute(List<studentTable> studentTables) {
             super.onPostExecute(studentTables);
+            list = studentTables;
 
 
             myAdapter = new student_Adapter(StudentList.this, studentTables);
@@ -572,11 +571,11 @@ public class StudentList extends AppCompatActivity implements DatePickerDialog.O
     }
 
     /**
-     * Reloads the student list by running onResume directly.
+     * Reloads the student list.
      */
     public void myOnResume() {
 
-        onResume();
+        getAllStudents();
 
     }
 
@@ -585,6 +584,7 @@ public class StudentList extends AppCompatActivity implements DatePickerDialog.O
     protected void onDestroy() {
         super.onDestroy();
 
+        DATABASE.close();
         DATABASE = null;
     }
 

@@ -152,6 +152,10 @@ public class bottom_sheet extends BottomSheetDialogFragment {
 
     {
 
+        // Taken when confirm is pressed, so onPostExecute still reaches the list if the sheet is
+        // closed and detached before the delete finishes. The host must be StudentList, or this
+        // cast throws.
+        StudentList studentList = (StudentList) getActivity();
 
         @Override
         protected Void doInBackground(Void... voids) {
@@ -165,11 +169,9 @@ public class bottom_sheet extends BottomSheetDialogFragment {
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             Log.d(TAG, "student deletion success ");
-            Toast.makeText(getContext(),"Delete Success",Toast.LENGTH_SHORT).show();
+            Toast.makeText(studentList,"Delete Success",Toast.LENGTH_SHORT).show();
 
-            // The host must be StudentList, or this cast throws. myOnResume reloads the list after
-            // the delete.
-            StudentList studentList = (StudentList) getActivity();
+            // myOnResume reloads the list after the delete.
             studentList.myOnResume();
             dismiss();
         }

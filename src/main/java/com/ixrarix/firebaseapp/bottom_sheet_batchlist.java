@@ -3,6 +3,7 @@ package com.ixrarix.firebaseapp;
 import Database.DB_Name;
 import Database.database_file;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -25,7 +26,8 @@ import androidx.room.Room;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 /**
- * The same actions as bottom_sheet, but the delete removes the batch whose id is in UID.
+ * The same actions as bottom_sheet, but for the batch whose id is in UID: open shows the batch
+ * screen and the delete removes that batch.
  */
 public class bottom_sheet_batchlist extends BottomSheetDialogFragment {
 
@@ -75,11 +77,10 @@ public class bottom_sheet_batchlist extends BottomSheetDialogFragment {
         open_individual.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The sheet closes before the details screen opens, and UID goes under the
-                // "student_id" key.
+                // UID holds a batch id, not a student's, so the sheet closes and the batch screen
+                // opens, which shows each batch's code, name, dates and schedule.
                 dismiss();
-                Intent intent = new Intent(getContext(), Single_student_details.class);
-                intent.putExtra("student_id", UID);
+                Intent intent = new Intent(getContext(), Batchlist.class);
                 startActivity(intent);
             }
         });
@@ -152,6 +153,9 @@ public class bottom_sheet_batchlist extends BottomSheetDialogFragment {
 
     {
 
+        // Taken when confirm is pressed, as the sheet may be closed and detached before
+        // onPostExecute runs.
+        Context context = getActivity().getApplicationContext();
 
         @Override
         protected Void doInBackground(Void... voids) {
@@ -168,7 +172,7 @@ public class bottom_sheet_batchlist extends BottomSheetDialogFragment {
             Log.d(TAG, "student deletion success ");
             // The host activity is not told to reload, so any list it shows stays unchanged until
             // it refreshes on its own.
-            Toast.makeText(getActivity().getApplicationContext(), "Delete Success", Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, "Delete Success", Toast.LENGTH_SHORT).show();
 
             dismiss();
         }

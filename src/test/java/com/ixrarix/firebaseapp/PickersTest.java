@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -198,6 +199,33 @@ public class PickersTest extends AppTest {
             bottom_sheet_batchlist.UID = -1;
         }
         assertEquals(Arrays.asList("B1/One", "B3/Three"), rows(start(Batchlist.class, new Intent())));
+    }
+
+    @Test
+    public void j13BatchSheetOpensBatchesAndItsDeleteOutlivesTheSheet() {
+        Batchlist batches = start(Batchlist.class, new Intent());
+        add(batches, R.id.batch_code, "B1", R.id.complete_batch_name, "One");
+        bottom_sheet_batchlist.UID = batches.list.get(0).getId();
+        try {
+            batchSheet(batches).findViewById(R.id.open_individual).performClick();
+            assertEquals(Batchlist.class.getName(), next(batches).getComponent().getClassName());
+            idle();
+            Dialog sheet = batchSheet(batches);
+            sheet.findViewById(R.id.delete_student_specific).performClick();
+            latestDialog().findViewById(R.id.delete_confirm).performClick();
+            sheet.cancel();
+            idle();
+            assertEquals("Delete Success", ShadowToast.getTextOfLatestToast());
+        } finally {
+            bottom_sheet_batchlist.UID = -1;
+        }
+        assertEquals(new ArrayList<String>(), rows(start(Batchlist.class, new Intent())));
+    }
+
+    Dialog batchSheet(Batchlist batches) {
+        new bottom_sheet_batchlist().show(batches.getSupportFragmentManager(), "batch_sheet");
+        idle();
+        return ((DialogFragment) batches.getSupportFragmentManager().findFragmentByTag("batch_sheet")).getDialog();
     }
 
     @SuppressWarnings("unchecked")

@@ -100,4 +100,18 @@ public class StudentDetailsTest extends AppTest {
         }
         assertEquals("Asha Rao 9000000001 pays late", stored);
     }
+
+    @Test
+    public void quickTapsEachBuildOnTheLastWrite() {
+        int asha = seed("Asha", "B1", 0, 1);
+        Single_student_details details = open(asha);
+        for (int id : new int[] {R.id.r1, R.id.r1, R.id.add_value_to_attendance, R.id.add_value_to_attendance,
+                R.id.add_value_to_attendance, R.id.decrease_attendance_value}) {
+            details.findViewById(id).performClick();
+        }
+        idle();
+        assertEquals(2, row(asha).getMarked());
+        assertEquals(2, row(asha).getAttendance());
+        assertEquals("2 2", text(details, R.id.marked_or_not) + " " + text(details, R.id.attendance_value));
+    }
 }

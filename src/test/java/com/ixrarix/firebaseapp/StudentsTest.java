@@ -248,6 +248,20 @@ public class StudentsTest extends AppTest {
         assertEquals("Asha", ((studentTable) listView(list).getAdapter().getItem(0)).getName());
     }
 
+    @Test
+    public void deleteFinishesAfterTheSheetIsClosed() {
+        seed("Asha", "B1", 0, month());
+        int ravi = seed("Ravi", "B2", 0, month());
+        StudentList list = start(StudentList.class, new Intent());
+        sheet(list, 1).findViewById(R.id.delete_student_specific).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.delete_confirm).performClick();
+        ((DialogFragment) list.getSupportFragmentManager().findFragmentByTag("Mydialog")).getDialog().cancel();
+        idle();
+        assertEquals("Delete Success", ShadowToast.getTextOfLatestToast());
+        assertNull(row(ravi));
+        assertEquals(1, listView(list).getAdapter().getCount());
+    }
+
     /** Long-presses the student at position, and returns the payment dialog. */
     AlertDialog payDialog(StudentList list, int position) {
         ListView view = listView(list);
