@@ -91,8 +91,7 @@ public class affiliation_Adapter extends ArrayAdapter implements Filterable {
 
             @Override
             protected void publishResults(CharSequence constraint, FilterResults results) {
-                // Full_list is null only after SwapItems(null), and then the shown rows are left
-                // as they are.
+                // Full_list is never null here: the constructor and SwapItems both copy a list.
                 if (Full_list != null) {
                     list.clear();
                     list.addAll((List<affiliationTable>) results.values);
@@ -105,11 +104,13 @@ public class affiliation_Adapter extends ArrayAdapter implements Filterable {
     }
 
     /**
-     * Both fields then refer to the given list itself, not a copy.
+     * Copies the given rows into the list given to super, so the count, getItem and getView all read
+     * them, and keeps a separate copy of them as the search base.
      */
     public void SwapItems(List<affiliationTable> updated_list) {
-        list = updated_list;
-        Full_list = updated_list;
+        Full_list = new ArrayList<>(updated_list);
+        list.clear();
+        list.addAll(Full_list);
         notifyDataSetChanged();
     }
 }

@@ -101,7 +101,7 @@ public class batch_Adapter extends ArrayAdapter  {
 
             @Override
             protected void publishResults(CharSequence constraint, FilterResults results) {
-                // The else branch runs only if SwapItems was given null.
+                // Full_list is never null here: the constructor and SwapItems both copy a list.
                 if (Full_list != null) {
                     list.clear();
                     list.addAll((List<batchTable>) results.values);
@@ -114,11 +114,13 @@ public class batch_Adapter extends ArrayAdapter  {
     }
 
     /**
-     * After this, list and Full_list are the same object, not separate copies.
+     * Copies the given rows into the list given to super, so the count, getItem and getView all read
+     * them, and keeps a separate copy of them as the search base.
      */
     public void SwapItems(List<batchTable> updated_list) {
-        list = updated_list;
-        Full_list = updated_list;
+        Full_list = new ArrayList<>(updated_list);
+        list.clear();
+        list.addAll(Full_list);
         notifyDataSetChanged();
     }
 }

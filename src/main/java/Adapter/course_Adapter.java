@@ -90,8 +90,7 @@ public class course_Adapter extends ArrayAdapter implements Filterable {
 
             @Override
             protected void publishResults(CharSequence constraint, FilterResults results) {
-                // Full_list becomes null only through SwapItems(null), and then the rows are not
-                // touched.
+                // Full_list is never null here: the constructor and SwapItems both copy a list.
                 if (Full_list != null) {
                     list.clear();
                     list.addAll((List<coursesTable>) results.values);
@@ -104,11 +103,13 @@ public class course_Adapter extends ArrayAdapter implements Filterable {
     }
 
     /**
-     * Both references point at the passed list, not a copy.
+     * Copies the given rows into the list given to super, so the count, getItem and getView all read
+     * them, and keeps a separate copy of them as the search base.
      */
     public void SwapItems(List<coursesTable> updated_list) {
-        list = updated_list;
-        Full_list = updated_list;
+        Full_list = new ArrayList<>(updated_list);
+        list.clear();
+        list.addAll(Full_list);
         notifyDataSetChanged();
     }
 }

@@ -158,7 +158,7 @@ public class pending_payment_Adapter extends ArrayAdapter implements Filterable 
 
             @Override
             protected void publishResults(CharSequence constraint, FilterResults results) {
-                // Full_list is null only after SwapItems(null).
+                // Full_list is never null here: the constructor and SwapItems both copy a list.
                 if (Full_list != null) {
                     list.clear();
                     list.addAll((List<studentTable>) results.values);
@@ -171,11 +171,13 @@ public class pending_payment_Adapter extends ArrayAdapter implements Filterable 
     }
 
     /**
-     * list and Full_list become the same object as the argument.
+     * Copies the given rows into the list given to super, so the count, getItem and getView all read
+     * them, and keeps a separate copy of them as the search base.
      */
     public void SwapItems(List<studentTable> updated_list) {
-        list = updated_list;
-        Full_list = updated_list;
+        Full_list = new ArrayList<>(updated_list);
+        list.clear();
+        list.addAll(Full_list);
         notifyDataSetChanged();
     }
 

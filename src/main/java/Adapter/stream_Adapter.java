@@ -89,7 +89,7 @@ public class stream_Adapter extends ArrayAdapter implements Filterable {
 
             @Override
             protected void publishResults(CharSequence constraint, FilterResults results) {
-                // The else branch runs only after SwapItems(null).
+                // Full_list is never null here: the constructor and SwapItems both copy a list.
                 if (Full_list != null) {
                     list.clear();
                     list.addAll((List<streamTable>) results.values);
@@ -102,11 +102,13 @@ public class stream_Adapter extends ArrayAdapter implements Filterable {
     }
 
     /**
-     * After this call, list and Full_list are the same object.
+     * Copies the given rows into the list given to super, so the count, getItem and getView all read
+     * them, and keeps a separate copy of them as the search base.
      */
     public void SwapItems(List<streamTable> updated_list) {
-        list = updated_list;
-        Full_list = updated_list;
+        Full_list = new ArrayList<>(updated_list);
+        list.clear();
+        list.addAll(Full_list);
         notifyDataSetChanged();
     }
 }

@@ -162,13 +162,15 @@ public class student_Adapter extends ArrayAdapter  implements Filterable
 
 
     /**
-     * Replaces the rows and takes a fresh copy as the new search base; a null list leaves
+     * Copies the rows into the list given to super, so the count, getItem and getView all read them,
+     * and takes a fresh copy as the new search base; a null list empties the rows and leaves
      * Full_list null.
      */
     public   void SwapItems(List<studentTable> list)
     {
-        this.list=list;
         this.Full_list=list==null ? null : new ArrayList<>(list); ///copy, so filtering list does not shrink it
+        this.list.clear();
+        if(Full_list!=null) this.list.addAll(Full_list);
         notifyDataSetChanged();
 
     }

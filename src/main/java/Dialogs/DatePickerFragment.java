@@ -25,6 +25,8 @@ public class DatePickerFragment extends DialogFragment {
     @NonNull
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
+        // A picker rebuilt after rotation gets its key back from the state saved below.
+        if (savedInstanceState != null) received_from = savedInstanceState.getString("received_from", received_from);
         Log.d("DaTE","onDateSet: value received on dialog open: "+received_from);
         // The key decides which host type gets the checker value. The host must be a Batchlist for
         // the two batch keys and a StudentList for any other key, because the activity is cast to
@@ -48,5 +50,11 @@ public class DatePickerFragment extends DialogFragment {
         // the result.
         return new DatePickerDialog(getActivity(),(DatePickerDialog.OnDateSetListener) getActivity(),
                 year,month,day);
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("received_from", received_from);
     }
 }

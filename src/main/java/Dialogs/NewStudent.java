@@ -42,8 +42,8 @@ import java.util.Date;
 public class NewStudent extends DialogFragment{
 
     /**
-     * Set only by newInstance. The close button and the save callback dismiss this instance, so
-     * the dialog should be created through newInstance.
+     * Set only by newInstance. The close button and the save callback dismiss the dialog they
+     * belong to, also one the fragment manager rebuilt after rotation, not this instance.
      */
     private static NewStudent frag;
     private static database_file DbObject;
@@ -85,7 +85,8 @@ public class NewStudent extends DialogFragment{
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
-        //prepare database
+        //prepare database; the one the previous dialog built is no longer used
+        if(DbObject!=null) DbObject.close();
         DbObject= Room.databaseBuilder(getContext(),database_file.class,
                 DB_Name.DBNAME).build();
         Log.d(TAG, "db place "+getActivity().getDatabasePath("MainDataBase").getAbsolutePath());
@@ -172,8 +173,8 @@ public class NewStudent extends DialogFragment{
         close_dialog.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Dismisses the instance stored by newInstance.
-                frag.dismiss();
+                // Dismisses this dialog, which after rotation is not the instance newInstance made.
+                dismiss();
             }
         });
 
@@ -270,10 +271,12 @@ public class NewStudent extends DialogFragment{
             // Runs on the UI thread after the insert. The host must be a StudentList because it is
             // cast to one.
             super.onPostExecute(avoid);
+            // A dialog closed or rebuilt while the row was stored has no activity left to update.
+            if(getActivity()==null) return;
             Toast.makeText(getContext(), "Saved",Toast.LENGTH_SHORT).show();
             ((StudentList)getActivity()).myOnResume();
-            frag.onStop();
-            frag.dismiss();
+            onStop();
+            dismiss();
         }
     }
 }

@@ -5,6 +5,7 @@ import static com.ixrarix.firebaseapp.StudentsTest.seed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
+import Adapter.pending_payment_Adapter;
 import Entity.studentTable;
 import NamesAndCodes.Names_and_Codes;
 
@@ -76,5 +77,20 @@ public class PendingPaymentsTest extends AppTest {
         assertEquals("Asha:3", rows(again));
         assertEquals(Names_and_Codes.ADVANCE, again.getSharedPreferences(Names_and_Codes.PAYMENT_MODE, Context.MODE_PRIVATE)
                 .getString(Names_and_Codes.TYPE, null));
+    }
+
+    /** A reload handed to SwapItems, one row longer than the screen shows, is shown whole and searched whole. */
+    @Test
+    public void swapItemsShowsTheGivenStudentsAndSearchKeepsThem() {
+        seed("Asha", "B1", 0, month() - 1);
+        Pending_payments screen = start(Pending_payments.class, new Intent());
+        seed("Ravi", "B2", 0, month() - 1);
+        pending_payment_Adapter adapter = (pending_payment_Adapter) ((ListView) screen.findViewById(R.id.batchlistView)).getAdapter();
+        adapter.SwapItems(StudentsTest.db().CRUD().student_with_last_paid_month(month()));
+        assertEquals("Asha:1 Ravi:1", rows(screen));
+        adapter.getFilter().filter("ravi");
+        waitFor(() -> rows(screen).equals("Ravi:1"));
+        adapter.getFilter().filter("");
+        waitFor(() -> rows(screen).equals("Asha:1 Ravi:1"));
     }
 }

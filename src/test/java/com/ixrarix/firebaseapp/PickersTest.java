@@ -23,6 +23,8 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -198,6 +200,40 @@ public class PickersTest extends AppTest {
             bottom_sheet_batchlist.UID = -1;
         }
         assertEquals(Arrays.asList("B1/One", "B3/Three"), rows(start(Batchlist.class, new Intent())));
+    }
+
+    /** A reload handed to SwapItems, one row longer than the screen shows, is shown whole and searched whole. */
+    @Test
+    public void swapItemsShowsTheGivenRowsAndSearchKeepsThem() throws Exception {
+        for (Object[] p : PICKERS) {
+            AppCompatActivity screen = start(activity(p), new Intent());
+            add(screen, (Integer) p[1], "AB1", (Integer) p[2], "Physics");
+            AppCompatActivity other = start(activity(p), new Intent());
+            add(other, (Integer) p[1], "XY2", (Integer) p[2], "Chemistry");
+            List<Object> reloaded = new ArrayList<>();
+            for (int i = 0; i < listOf(other).getAdapter().getCount(); i++) {
+                reloaded.add(listOf(other).getAdapter().getItem(i));
+            }
+            Object adapter = listOf(screen).getAdapter();
+            adapter.getClass().getMethod("SwapItems", List.class).invoke(adapter, reloaded);
+            List<String> all = Arrays.asList("AB1/Physics", "XY2/Chemistry");
+            assertEquals(p[0] + " after SwapItems", all, rows(screen));
+            search(screen, "xy", Arrays.asList("XY2/Chemistry"));
+            search(screen, "", all);
+        }
+    }
+
+    /** Rotating with the batch date picker open keeps its key, so Batchlist still takes the date. */
+    @Test
+    public void batchDatePickerKeepsItsKeyOnRotation() {
+        ActivityController<Batchlist> batches = Robolectric.buildActivity(Batchlist.class, new Intent()).setup();
+        idle();
+        batches.get().findViewById(R.id.add_new).performClick();
+        latestDialog().findViewById(R.id.batchEnd).performClick();
+        idle();
+        batches.recreate();
+        idle();
+        assertEquals("batch_end", batches.get().checker);
     }
 
     @SuppressWarnings("unchecked")

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import Adapter.student_Adapter;
 import Database.DB_Name;
 import Database.database_file;
 import Dialogs.NewStudent;
@@ -32,7 +33,9 @@ import java.util.Calendar;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -214,6 +217,53 @@ public class StudentsTest extends AppTest {
         idle();
         assertEquals(2, listView(list).getAdapter().getCount());
         assertEquals("900", ((studentTable) listView(list).getAdapter().getItem(1)).getFees());
+    }
+
+    /** Opens the new-student dialog, rotates, and returns the rebuilt dialog's form. */
+    View formAfterRotation(ActivityController<StudentList> list) {
+        list.get().findViewById(R.id.addStudent).performClick();
+        idle();
+        list.recreate();
+        idle();
+        return list.get().getSupportFragmentManager().findFragmentByTag("fragment_edit_name").getView();
+    }
+
+    @Test
+    public void newStudentDialogSavesAndClosesAfterRotation() {
+        ActivityController<StudentList> list = Robolectric.buildActivity(StudentList.class, new Intent()).setup();
+        idle();
+        View v = formAfterRotation(list);
+        ((EditText) v.findViewById(R.id.dasdName)).setText("Asha");
+        ((EditText) v.findViewById(R.id.dasdContact)).setText("9876543210");
+        ((EditText) v.findViewById(R.id.fee)).setText("1500");
+        v.findViewById(R.id.add_multi).performClick();
+        idle();
+        assertEquals("Saved", ShadowToast.getTextOfLatestToast());
+        assertNull(list.get().getSupportFragmentManager().findFragmentByTag("fragment_edit_name"));
+        assertEquals("Asha", ((studentTable) listView(list.get()).getAdapter().getItem(0)).getName());
+
+        formAfterRotation(list).findViewById(R.id.close_dialog).performClick();
+        idle();
+        assertNull(list.get().getSupportFragmentManager().findFragmentByTag("fragment_edit_name"));
+    }
+
+    /** A reload handed to SwapItems, one row longer than the list shows, is shown whole and searched whole. */
+    @Test
+    public void swapItemsShowsTheGivenStudentsAndSearchKeepsThem() {
+        seed("Asha", "B1", 0, month());
+        StudentList list = start(StudentList.class, new Intent());
+        seed("Ravi", "B2", 0, month());
+        ListView view = listView(list);
+        ((student_Adapter) view.getAdapter()).SwapItems(db().CRUD().getAll_student());
+        assertEquals(2, view.getAdapter().getCount());
+        assertEquals("Ravi", ((TextView) view.getAdapter().getView(1, null, view).findViewById(R.id.s_Name)).getText().toString());
+        SearchView search = (SearchView) menuOf(list).findItem(R.id.action_filter_search).getActionView();
+        search.setQuery("ravi", false);
+        idle();
+        assertEquals(1, view.getAdapter().getCount());
+        search.setQuery("", false);
+        idle();
+        assertEquals(2, view.getAdapter().getCount());
     }
 
     View sheet(StudentList list, int position) {
