@@ -324,11 +324,13 @@ public class Batchlist extends AppCompatActivity implements DatePickerDialog.OnD
         // Uses the device's default locale and style, so the stored text differs between locales.
         String current_date=DateFormat.getDateInstance().format(c.getTime());
 
-        if(checker.equals("batch_start")) {
+        // After a rotation the picker comes back without the add-batch form, whose fields are then
+        // null: the date falls to the error branch.
+        if(checker.equals("batch_start") && batch_start != null) {
             batch_start.setText(current_date);
             Log.d("DaTE", "onDateSet: batch start"+current_date);
         }
-        else if(checker.equals("batch_end")){
+        else if(checker.equals("batch_end") && batchEnd != null){
             batchEnd.setText(current_date);
             Log.d("DaTE", "onDateSet: batch end"+current_date);
         }

@@ -262,6 +262,11 @@ public class PickersTest extends AppTest {
         batches.recreate();
         idle();
         assertEquals("batch_end", batches.get().checker);
+        // the add-batch form did not come back with it: the picked date has nowhere to go
+        DialogFragment picker = (DialogFragment) batches.get().getSupportFragmentManager().findFragmentByTag("Pick Date");
+        ((DatePickerDialog) picker.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("Error Occured", ShadowToast.getTextOfLatestToast());
     }
 
     @SuppressWarnings("unchecked")
