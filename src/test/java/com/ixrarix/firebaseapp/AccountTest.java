@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J14-J18: sign up, log in, forgot password, profile and the subjects picker against the backend replacement. */
+/** Sign up, log in, forgot password, profile and the subjects picker against the backend replacement. */
 public class AccountTest extends AppTest {
 
     static long counter = System.nanoTime() % 100000000L;

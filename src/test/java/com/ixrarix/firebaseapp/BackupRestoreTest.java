@@ -32,7 +32,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J22: backup of the students database to the backend replacement, download through the WebView's
+ * Backup of the students database to the backend replacement, download through the WebView's
  * download listener and DownloadManager, and restore. Robolectric's WebView and DownloadManager
  * fetch nothing: the test calls the listener with the loaded URL as the WebView would, and puts the
  * file fetched from that URL where the DownloadManager request points.

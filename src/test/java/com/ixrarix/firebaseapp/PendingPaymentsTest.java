@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 
-/** J8: students with pending fees, months due in both payment modes. */
+/** Students with pending fees, months due in both payment modes. */
 public class PendingPaymentsTest extends AppTest {
 
     /** Each row as "name:months due". */

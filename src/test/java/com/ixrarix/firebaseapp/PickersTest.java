@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J9-J13: the batch, course, stream and affiliation pickers and the batch actions sheet, driven
+ * The batch, course, stream and affiliation pickers and the batch actions sheet, driven
  * through their FABs, add dialogs, search views, long-press delete dialogs and row taps.
  */
 public class PickersTest extends AppTest {
@@ -44,7 +44,7 @@ public class PickersTest extends AppTest {
     };
 
     @Test
-    public void j9BatchesFromBatchModeWithDatesAndSchedule() {
+    public void batchesFromBatchModeWithDatesAndSchedule() {
         StudentList students = start(StudentList.class, new Intent());
         assertTrue(menuOf(students).performIdentifierAction(R.id.batch_mode, 0));
         Intent batchMode = next(students);
@@ -65,17 +65,17 @@ public class PickersTest extends AppTest {
     }
 
     @Test
-    public void j10Courses() {
+    public void courses() {
         pickerJob(start(Course.class, new Intent()), R.id.course_code, R.id.complete_course_name, "CallBack_Course_code");
     }
 
     @Test
-    public void j11Streams() {
+    public void streams() {
         pickerJob(start(Stream.class, new Intent()), R.id.Stream_code, R.id.complete_Stream_name, "CallBack_Stream_code");
     }
 
     @Test
-    public void j12Affiliations() {
+    public void affiliations() {
         pickerJob(start(Affiliation.class, new Intent()), R.id.affiliation_code, R.id.complete_affiliation_name,
                 "CallBack_Affiliation_code");
     }
@@ -183,7 +183,7 @@ public class PickersTest extends AppTest {
     }
 
     @Test
-    public void j13BatchSheetDeletesTheBatchWhoseIdItHolds() {
+    public void batchSheetDeletesTheBatchWhoseIdItHolds() {
         Batchlist batches = start(Batchlist.class, new Intent());
         add(batches, R.id.batch_code, "B1", R.id.complete_batch_name, "One");
         add(batches, R.id.batch_code, "B2", R.id.complete_batch_name, "Two");
@@ -204,7 +204,7 @@ public class PickersTest extends AppTest {
     }
 
     @Test
-    public void j13BatchSheetOpensBatchesAndItsDeleteOutlivesTheSheet() {
+    public void batchSheetOpensBatchesAndItsDeleteOutlivesTheSheet() {
         Batchlist batches = start(Batchlist.class, new Intent());
         add(batches, R.id.batch_code, "B1", R.id.complete_batch_name, "One");
         bottom_sheet_batchlist.UID = batches.list.get(0).getId();

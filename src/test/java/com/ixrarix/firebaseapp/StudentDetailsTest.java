@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J7: the details screen of one student. */
+/** The details screen of one student. */
 public class StudentDetailsTest extends AppTest {
 
     Single_student_details open(int id) {

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J2-J6: guides, the students list, adding a student, the student sheet and recording payments. */
+/** Guides, the students list, adding a student, the student sheet and recording payments. */
 public class StudentsTest extends AppTest {
 
     private static database_file db;

@@ -31,7 +31,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J19-J21: find a tutor, filter the teachers, suggest a feature, against the backend replacement. */
+/** Find a tutor, filter the teachers, suggest a feature, against the backend replacement. */
 public class TutorSearchTest extends AppTest {
 
     Intent filterRequest;
