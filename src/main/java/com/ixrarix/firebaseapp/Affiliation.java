@@ -127,7 +127,7 @@ public class Affiliation extends AppCompatActivity {
         confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new Delete_student_Async().execute();
+                new Delete_affiliation_Async().execute();
                 ad.dismiss();
             }
         });
@@ -245,7 +245,7 @@ public class Affiliation extends AppCompatActivity {
         } else Log.d("OnResume", "inside onResume but adapter is null");
     }
 
-    public class Delete_student_Async extends AsyncTask<Void, Void, Void> {
+    public class Delete_affiliation_Async extends AsyncTask<Void, Void, Void> {
 
         @Override
         protected Void doInBackground(Void... voids) {

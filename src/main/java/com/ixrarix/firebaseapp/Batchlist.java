@@ -152,7 +152,7 @@ public class Batchlist extends AppCompatActivity implements DatePickerDialog.OnD
         confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new Delete_student_Async().execute();
+                new Delete_batch_Async().execute();
                 ad.dismiss();
             }
         });
@@ -170,7 +170,7 @@ public class Batchlist extends AppCompatActivity implements DatePickerDialog.OnD
 
         ad.show();
     }
-    public class Delete_student_Async extends AsyncTask<Void, Void, Void>{
+    public class Delete_batch_Async extends AsyncTask<Void, Void, Void>{
 
         @Override
         protected Void doInBackground(Void... voids) {

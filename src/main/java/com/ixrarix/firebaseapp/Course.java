@@ -223,7 +223,7 @@ public class Course extends AppCompatActivity {
         confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new Course.Delete_student_Async().execute();
+                new Delete_course_Async().execute();
                 ad.dismiss();
             }
         });
@@ -281,7 +281,7 @@ public class Course extends AppCompatActivity {
         return true;
     }
 
-    public class Delete_student_Async extends AsyncTask<Void, Void, Void>{
+    public class Delete_course_Async extends AsyncTask<Void, Void, Void>{
 
         @Override
         protected Void doInBackground(Void... voids) {

@@ -119,7 +119,7 @@ public class Stream extends AppCompatActivity {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 
-                // Delete_student_Async reads UID later, so it is kept in a field rather than
+                // Delete_stream_Async reads UID later, so it is kept in a field rather than
                 // passed along.
                 UID = list.get(position).getId();
 
@@ -228,7 +228,7 @@ public class Stream extends AppCompatActivity {
 
 
 
-                                           new Delete_student_Async().execute();
+                                           new Delete_stream_Async().execute();
 
 
                                            // The dialog closes at once, without waiting for the
@@ -316,7 +316,7 @@ public class Stream extends AppCompatActivity {
     }
 
 
-    public class Delete_student_Async extends AsyncTask<Void, Void, Void> {
+    public class Delete_stream_Async extends AsyncTask<Void, Void, Void> {
         @Override
         protected Void doInBackground(Void... voids) {
 

@@ -131,7 +131,7 @@ public class bottom_sheet_batchlist extends BottomSheetDialogFragment {
         confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Delete_student_Async Async_object = new Delete_student_Async();
+                Delete_batch_Async Async_object = new Delete_batch_Async();
                 // The background task does the delete, and the confirm dialog closes immediately.
                 Async_object.execute();
 
@@ -149,7 +149,7 @@ public class bottom_sheet_batchlist extends BottomSheetDialogFragment {
         ad.show();
     }
 
-    public class Delete_student_Async extends AsyncTask<Void, Void, Void>
+    public class Delete_batch_Async extends AsyncTask<Void, Void, Void>
 
     {
 
