@@ -274,9 +274,9 @@ public class Affiliation extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(List<affiliationTable> s) {
-            super.onPostExecute(s);
-            list = s;
+        protected void onPostExecute(List<affiliationTable> affiliationTables) {
+            super.onPostExecute(affiliationTables);
+            list = affiliationTables;
             myadapter = new affiliation_Adapter(Affiliation.this, list);
             batchlistView.setAdapter(myadapter);
 

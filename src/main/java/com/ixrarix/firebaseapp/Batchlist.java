@@ -202,9 +202,9 @@ public class Batchlist extends AppCompatActivity implements DatePickerDialog.OnD
         }
 
         @Override
-        protected void onPostExecute(List<batchTable> aVoid) {
-            super.onPostExecute(aVoid);
-            list=aVoid;
+        protected void onPostExecute(List<batchTable> batchTables) {
+            super.onPostExecute(batchTables);
+            list=batchTables;
 
             // A fresh adapter is built on every load, so filter text typed earlier is not
             // reapplied to it.

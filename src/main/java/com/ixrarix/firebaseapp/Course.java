@@ -129,9 +129,9 @@ public class Course extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(List<coursesTable> aVoid) {
-            super.onPostExecute(aVoid);
-            list=aVoid;
+        protected void onPostExecute(List<coursesTable> coursesTables) {
+            super.onPostExecute(coursesTables);
+            list=coursesTables;
             // A new adapter is built on every load, so earlier filter text is not kept.
             myadapter=new course_Adapter(Course.this,list);
             batchlistView.setAdapter(myadapter);

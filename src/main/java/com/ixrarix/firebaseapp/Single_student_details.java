@@ -73,7 +73,7 @@ public class Single_student_details extends AppCompatActivity {
 
 
     View view;
-    private String val;
+    private String fees_history;
     AlertDialog ad;
     private RelativeLayout flagData;
 
@@ -423,11 +423,7 @@ public class Single_student_details extends AppCompatActivity {
         }
     }
 
-    /**
-     * The val parameter, not the field of the same name, is what SaveToDB uses to choose the
-     * column.
-     */
-    public void newDialog(String val) {
+    public void newDialog(String whatToSet) {
 
         //builder
         AlertDialog.Builder builder = new AlertDialog.Builder(Single_student_details.this);
@@ -460,7 +456,7 @@ public class Single_student_details extends AppCompatActivity {
                 if (complete_value == null || complete_value.isEmpty()) {
                     Toast.makeText(Single_student_details.this, "Cannot enter blank fields", Toast.LENGTH_SHORT).show();
                 } else {
-                    SaveToDB(val, complete_value);
+                    SaveToDB(whatToSet, complete_value);
                 }
                 // Reloads the row whether or not anything was saved, so the labels and the cached
                 // list follow the database.
@@ -739,19 +735,18 @@ public class Single_student_details extends AppCompatActivity {
         protected String doInBackground(Void... voids) {
             // Two separate queries run. The first one fills the fees history view, and the second
             // fills the month line in onPostExecute.
-            val = DATABASE.CRUD().get_specific_fees_record(UID);
+            fees_history = DATABASE.CRUD().get_specific_fees_record(UID);
             value_paid_for_the_month = DATABASE.CRUD().get_specific_fees_and_date_record(UID);
 
-            Log.d(TAG, "onChanged: value for fees is: " + val);
+            Log.d(TAG, "onChanged: value for fees is: " + fees_history);
 
-            return val;
+            return fees_history;
         }
 
         @Override
-        protected void onPostExecute(String aVoid) {
-            super.onPostExecute(aVoid);
-            // aVoid is the fee record returned by doInBackground, despite its name.
-            payment_value_textView.setText(aVoid);
+        protected void onPostExecute(String history) {
+            super.onPostExecute(history);
+            payment_value_textView.setText(history);
             fees_paid_for_the_month_of.setText(value_paid_for_the_month);
         }
     }

@@ -281,9 +281,9 @@ public class Stream extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(List<streamTable> integers) {
-            super.onPostExecute(integers);
-            list = integers;
+        protected void onPostExecute(List<streamTable> streamTables) {
+            super.onPostExecute(streamTables);
+            list = streamTables;
 
             // Each load builds a new adapter, which drops any search filter already applied.
             myadapter = new stream_Adapter(Stream.this, list);

@@ -180,7 +180,7 @@ public class StudentList extends AppCompatActivity implements DatePickerDialog.O
 
 
 
-                // Loads this student's own val and value_paid_for_the_month; the short read is done
+                // Loads this student's own fees_history and value_paid_for_the_month; the short read is done
                 // before a date can be picked and Save pressed.
                 getPayment();
                 paying_for_the_month_Dialog();
@@ -243,7 +243,7 @@ public class StudentList extends AppCompatActivity implements DatePickerDialog.O
     }
 
     public String spinner_item;
-    private String val;
+    private String fees_history;
 
 
     public void paying_for_the_month_Dialog() {
@@ -411,14 +411,14 @@ public class StudentList extends AppCompatActivity implements DatePickerDialog.O
 
             fees_paid_on = date;
 
-            Log.d(TAG, "onDateSet: payment made on: " + date + "fees complete history: " + fees_complete_history_value + "val; "+val);
+            Log.d(TAG, "onDateSet: payment made on: " + date + "fees complete history: " + fees_complete_history_value + "fees_history; "+fees_history);
 
-            if(val==null)
-                val="";
+            if(fees_history==null)
+                fees_history="";
 
             // Each picked date becomes a new line after the stored history. A null history is
             // treated as empty, so the result then starts with a newline.
-            fees_complete_history_value = val + "\n" + fees_paid_on;
+            fees_complete_history_value = fees_history + "\n" + fees_paid_on;
 
             Log.d(TAG, "onDateSet: before saving newly updated payment date the value of fees: " + fees_complete_history_value);
 
@@ -481,21 +481,21 @@ public class StudentList extends AppCompatActivity implements DatePickerDialog.O
         @Override
         protected String doInBackground(Void... voids) {
 
-            // val and value_paid_for_the_month are set on the background thread and read later by
+            // fees_history and value_paid_for_the_month are set on the background thread and read later by
             // the payment dialog and onDateSet.
-            val = DATABASE.CRUD().get_specific_fees_record(UID);
+            fees_history = DATABASE.CRUD().get_specific_fees_record(UID);
 
 
             value_paid_for_the_month = DATABASE.CRUD().get_specific_fees_and_date_record(UID);
 
-            Log.d(TAG, "onChanged: value for fees is: " + val);
+            Log.d(TAG, "onChanged: value for fees is: " + fees_history);
 
-            return val;
+            return fees_history;
         }
 
         @Override
-        protected void onPostExecute(String val) {
-            super.onPostExecute(val);
+        protected void onPostExecute(String history) {
+            super.onPostExecute(history);
 
 
         }
@@ -618,7 +618,7 @@ public class StudentList extends AppCompatActivity implements DatePickerDialog.O
             Log.d(TAG, "studentlist updated ");
             Toast.makeText(getApplicationContext(), "Updated Success", Toast.LENGTH_SHORT).show();
 
-            // val and value_paid_for_the_month are refreshed, so the next payment appends to the
+            // fees_history and value_paid_for_the_month are refreshed, so the next payment appends to the
             // saved history.
             getPayment();
 
