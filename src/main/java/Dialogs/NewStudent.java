@@ -69,7 +69,7 @@ public class NewStudent extends DialogFragment{
             contactNo;
     TextView batch_name,course_text,Affiliation;
     TextView close_dialog;
-    ImageButton b;
+    ImageButton save;
     /**
      * Records the new instance in frag before returning it.
      */
@@ -141,12 +141,12 @@ public class NewStudent extends DialogFragment{
         course_text=(TextView)view.findViewById(R.id.course);
         Affiliation=(TextView)view.findViewById(R.id.Affiliation);
 
-        b=(ImageButton)view.findViewById(R.id.add_multi);
+        save=(ImageButton)view.findViewById(R.id.add_multi);
         close_dialog=(TextView)view.findViewById(R.id.close_dialog);
         dasdDOJText=(TextView)view.findViewById(R.id.dasdDOJText);
         need_help=(RelativeLayout) view.findViewById(R.id.need_help);
 
-        b.setOnClickListener(new View.OnClickListener() {
+        save.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // These fields are read later by the background task, so they must be captured
@@ -239,11 +239,11 @@ public class NewStudent extends DialogFragment{
     private void SaveToDB(){
         // Starting new thread for data insertion...
 
-        new MyAsyncTask().execute(new studentTable());
+        new insertStudentAsync().execute(new studentTable());
     }
 
 
-    private class MyAsyncTask extends AsyncTask<studentTable,Void,Void> {
+    private class insertStudentAsync extends AsyncTask<studentTable,Void,Void> {
         @Override
         protected Void doInBackground(studentTable... student) {
             // The entity starts with id 0, so Room assigns the next key on insert.

@@ -85,7 +85,7 @@ public class Login extends AppCompatActivity {
 
                 UserPhone = from_shared_pref_phone;
                 UserPassword = from_shared_pref_password;
-                SaveDataToServer();
+                login_user();
             }
             else
             {
@@ -119,7 +119,7 @@ public class Login extends AppCompatActivity {
 
                 if (!UserPassword.isEmpty() && !UserPhone.isEmpty()) {
 
-                    SaveDataToServer();
+                    login_user();
                 } else {
                     Toast.makeText(Login.this, "Fields Required", Toast.LENGTH_SHORT).show();
                     if (mydialog != null) {
@@ -130,7 +130,7 @@ public class Login extends AppCompatActivity {
         });
     }
 
-    private void SaveDataToServer() {
+    private void login_user() {
         loadDialog();
 
 

@@ -48,7 +48,7 @@ public class Profile extends AppCompatActivity implements AdapterView.OnItemSele
     FloatingActionButton fab;
     AlertDialog ad,mydialog; //ad for add profile and mydialog for showing loader progress dialog
     TextView subjects; //used in dialog box as button click and subject name display
-    private static final String[] paths = {"Male", "Female", "Other"}; //used for gender spinner in dialog
+    private static final String[] genders = {"Male", "Female", "Other"}; //used for gender spinner in dialog
     private static int statusCode;
     getData_From_App_Save_to_server ServerData,SendData;
     private List<Teacher> TeacherList;
@@ -172,7 +172,7 @@ public class Profile extends AppCompatActivity implements AdapterView.OnItemSele
             }
         });
 
-        ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, paths);
+        ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, genders);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner.setAdapter(adapter);
         spinner.setOnItemSelectedListener(this);

@@ -47,7 +47,7 @@ public class Stream extends AppCompatActivity {
     AlertDialog ad;
     View view;
 
-    EditText code, Stream_2;
+    EditText code, stream;
 
     TextView confirm, cancel;
 
@@ -156,7 +156,7 @@ public class Stream extends AppCompatActivity {
         DialogView = view;
 
         code = DialogView.findViewById(R.id.Stream_code);
-        Stream_2 = DialogView.findViewById(R.id.complete_Stream_name);
+        stream = DialogView.findViewById(R.id.complete_Stream_name);
 
         builder.setView(view);
 
@@ -173,7 +173,7 @@ public class Stream extends AppCompatActivity {
             public void onClick(DialogInterface dialog, int which) {
 
 
-                complete_Stream_name = Stream_2.getText().toString();
+                complete_Stream_name = stream.getText().toString();
                 Stream_code = code.getText().toString();
 
 

@@ -304,7 +304,7 @@ public class StudentList extends AppCompatActivity implements DatePickerDialog.O
 
 
                 // onClick the below lines will be executed so as to open the date dialog box
-                Date();
+                pick_payment_date();
 
             }
         });
@@ -361,7 +361,7 @@ public class StudentList extends AppCompatActivity implements DatePickerDialog.O
     };
 
 
-    private void Date() {
+    private void pick_payment_date() {
 
 
         fm = getSupportFragmentManager();
