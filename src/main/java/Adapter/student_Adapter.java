@@ -57,14 +57,14 @@ public class student_Adapter extends ArrayAdapter  implements Filterable
             convertView = LayoutInflater.from(context).inflate(R.layout.custom_student_item, parent,false);
         }
 
-         s_Name = (TextView) convertView.findViewById(R.id.s_Name);
+         s_Name = convertView.findViewById(R.id.s_Name);
         s_Name.setText(list.get(position).getName());
 
-         s_phone = (TextView) convertView.findViewById(R.id.s_phone);
+         s_phone = convertView.findViewById(R.id.s_phone);
         s_phone.setText(list.get(position).getFees());
 
 
-         s_batch = (TextView) convertView.findViewById(R.id.s_batchName);
+         s_batch = convertView.findViewById(R.id.s_batchName);
         s_batch.setText(list.get(position).getBatch());
 
 

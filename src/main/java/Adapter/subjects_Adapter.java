@@ -49,10 +49,10 @@ public class subjects_Adapter extends ArrayAdapter implements Filterable
             convertView = LayoutInflater.from(context).inflate(R.layout.custom_subject_item, parent,false);
         }
 
-        b_code = (TextView) convertView.findViewById(R.id.b_Code);
+        b_code = convertView.findViewById(R.id.b_Code);
         b_code.setText(list.get(position).getSubject_name());
 
-        b_name = (TextView) convertView.findViewById(R.id.b_NAME);
+        b_name = convertView.findViewById(R.id.b_NAME);
         b_name.setText(list.get(position).getSubject_id());
 
 

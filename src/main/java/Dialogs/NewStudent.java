@@ -131,20 +131,20 @@ public class NewStudent extends DialogFragment{
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        close_dialog=(TextView) view.findViewById(R.id.close_dialog);
-        completename=(EditText)view.findViewById(R.id.dasdName);
-        fee=(EditText)view.findViewById(R.id.fee);
-        contactNo=(EditText)view.findViewById(R.id.dasdContact);
-        batch_name=(TextView)view.findViewById(R.id.batch);
-        streamLayout=(TextView)view.findViewById(R.id.stream);
-        layout_for_snackbar=(RelativeLayout)view.findViewById(R.id.layout_for_snackbar);
-        course_text=(TextView)view.findViewById(R.id.course);
-        Affiliation=(TextView)view.findViewById(R.id.Affiliation);
+        close_dialog=view.findViewById(R.id.close_dialog);
+        completename=view.findViewById(R.id.dasdName);
+        fee=view.findViewById(R.id.fee);
+        contactNo=view.findViewById(R.id.dasdContact);
+        batch_name=view.findViewById(R.id.batch);
+        streamLayout=view.findViewById(R.id.stream);
+        layout_for_snackbar=view.findViewById(R.id.layout_for_snackbar);
+        course_text=view.findViewById(R.id.course);
+        Affiliation=view.findViewById(R.id.Affiliation);
 
-        save=(ImageButton)view.findViewById(R.id.add_multi);
-        close_dialog=(TextView)view.findViewById(R.id.close_dialog);
-        dasdDOJText=(TextView)view.findViewById(R.id.dasdDOJText);
-        need_help=(RelativeLayout) view.findViewById(R.id.need_help);
+        save=view.findViewById(R.id.add_multi);
+        close_dialog=view.findViewById(R.id.close_dialog);
+        dasdDOJText=view.findViewById(R.id.dasdDOJText);
+        need_help=view.findViewById(R.id.need_help);
 
         save.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -217,8 +217,8 @@ public class NewStudent extends DialogFragment{
             public void onClick(View v) {
                 // This key is neither a batch key nor payment_history, so DatePickerFragment casts
                 // the host to StudentList.
-                DialogFragment date_picker = new DatePickerFragment();
-                ((DatePickerFragment)date_picker).received_from="student_date_of_joining";
+                DatePickerFragment date_picker = new DatePickerFragment();
+                date_picker.received_from="student_date_of_joining";
                 date_picker.show(getActivity().getSupportFragmentManager(),"Pick Date");
             }
         });

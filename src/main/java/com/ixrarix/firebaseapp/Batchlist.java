@@ -32,7 +32,6 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SearchView;
-import androidx.fragment.app.DialogFragment;
 import androidx.room.Room;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -264,8 +263,8 @@ public class Batchlist extends AppCompatActivity implements DatePickerDialog.OnD
         batch_start.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DialogFragment picker=new DatePickerFragment();
-                ((DatePickerFragment) picker).received_from="batch_start";
+                DatePickerFragment picker=new DatePickerFragment();
+                picker.received_from="batch_start";
                 picker.show(getSupportFragmentManager(),"Pick Date");
 
             }
@@ -274,8 +273,8 @@ public class Batchlist extends AppCompatActivity implements DatePickerDialog.OnD
         batchEnd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DialogFragment picker=new DatePickerFragment();
-                ((DatePickerFragment) picker).received_from="batch_end";
+                DatePickerFragment picker=new DatePickerFragment();
+                picker.received_from="batch_end";
                 picker.show(getSupportFragmentManager(),"Pick Date");
             }
         });

@@ -124,7 +124,7 @@ public class Looking_for_tutor extends AppCompatActivity {
         });
 
         // Gather the ad view from the view hierarchy.
-        mPublisherAdView = (PublisherAdView) findViewById(R.id.publisherAdView);
+        mPublisherAdView = findViewById(R.id.publisherAdView);
         PublisherAdRequest adRequest = new PublisherAdRequest.Builder().build();
         mPublisherAdView.loadAd(adRequest);
 
@@ -134,7 +134,7 @@ public class Looking_for_tutor extends AppCompatActivity {
 
     private void loadAllTeachers() {
         ServerData = retofit_instance.getRetrofit().create(getData_From_App_Save_to_server.class);
-        ServerData.getDataFromServer(Names_and_Codes.TOKEN_ID).enqueue(new retrofit2.Callback<ServerResponse>() {
+        ServerData.getDataFromServer(Names_and_Codes.TOKEN_ID).enqueue(new Callback<ServerResponse>() {
             @Override
             public void onResponse(Call<ServerResponse> call, Response<ServerResponse> response) {
                 if (response.body() == null) { // an HTTP error status carries no body
@@ -208,7 +208,7 @@ public class Looking_for_tutor extends AppCompatActivity {
         t_additional_info = view.findViewById(R.id.t_additional_info);
 
         tPhone.setText(TeacherList.get(position).getPhone());
-        tCity.setText((TeacherList.get(position).getCity()));
+        tCity.setText(TeacherList.get(position).getCity());
         tAddress.setText(TeacherList.get(position).getAddress());
         t_additional_info.setText(TeacherList.get(position).getAdd_additional_info());
 

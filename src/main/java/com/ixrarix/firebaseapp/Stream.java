@@ -84,7 +84,7 @@ public class Stream extends AppCompatActivity {
         new DB_Name();
         // Every query on DATABASE runs inside an AsyncTask, because Room refuses main-thread
         // queries by default.
-        DATABASE = (database_file) Room.databaseBuilder(this, database_file.class, DB_Name.DBNAME).build();
+        DATABASE = Room.databaseBuilder(this, database_file.class, DB_Name.DBNAME).build();
 
 
         // The load is asynchronous, so list and myadapter stay null until getStreamAsync finishes.

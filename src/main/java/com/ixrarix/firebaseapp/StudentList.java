@@ -126,7 +126,7 @@ public class StudentList extends AppCompatActivity implements DatePickerDialog.O
 
         // With fallbackToDestructiveMigration, a schema version change that has no migration makes
         // Room drop and recreate the tables, which erases all stored rows.
-        DATABASE = (database_file) Room.databaseBuilder(this, database_file.class, DB_Name.DBNAME).fallbackToDestructiveMigration().build();
+        DATABASE = Room.databaseBuilder(this, database_file.class, DB_Name.DBNAME).fallbackToDestructiveMigration().build();
 
 
         getAllStudents();

@@ -60,7 +60,7 @@ public class bottom_sheet_batchlist extends BottomSheetDialogFragment {
 
         // The database is built once per view creation, without the destructive-migration fallback
         // that bottom_sheet uses.
-        DATABASE = (database_file) Room.databaseBuilder(getContext(),database_file.class,DB_Name.DBNAME).build();
+        DATABASE = Room.databaseBuilder(getContext(),database_file.class,DB_Name.DBNAME).build();
 
 
         delete_student_specific.setOnClickListener(
