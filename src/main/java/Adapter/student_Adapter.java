@@ -68,11 +68,10 @@ public class student_Adapter extends ArrayAdapter  implements Filterable
         s_batch.setText(list.get(position).getBatch());
 
 
-        String Sattendance=""+list.get(position).getMarked();
         // marked is a NOT NULL integer column; a value above 3, e.g. 4, turns the name orange,
         // while 3 or less draws it in the row's normal colour, which the fee text keeps.
-        int action=Integer.parseInt(Sattendance);
-        if(action>3)
+        int marked=list.get(position).getMarked();
+        if(marked>3)
         {
             /////color student name
              s_Name.setTextColor(context.getResources().getColor(R.color.orange));

@@ -122,8 +122,7 @@ public class NewStudent extends DialogFragment{
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // setStyle has to run before the dialog is built, which is why it is in onCreate.
-        int style = DialogFragment.STYLE_NO_FRAME, theme = android.R.style.Theme_Holo_Light;
-        setStyle(style, theme);
+        setStyle(DialogFragment.STYLE_NO_FRAME, android.R.style.Theme_Holo_Light);
 
     }
 
@@ -142,7 +141,6 @@ public class NewStudent extends DialogFragment{
         Affiliation=view.findViewById(R.id.Affiliation);
 
         save=view.findViewById(R.id.add_multi);
-        close_dialog=view.findViewById(R.id.close_dialog);
         dasdDOJText=view.findViewById(R.id.dasdDOJText);
         need_help=view.findViewById(R.id.need_help);
 

@@ -74,7 +74,6 @@ public class Affiliation extends AppCompatActivity {
         });
         batchlistView = findViewById(R.id.batchlistView);
         getSupportActionBar().setTitle("Affiliation");
-        new DB_Name();
 
         DATABASE = Room.databaseBuilder(this, database_file.class, DB_Name.DBNAME).build();
 

@@ -388,7 +388,7 @@ public class  Backup_Restore extends AppCompatActivity {
     private void delete_contents() {
         Log.d(TAG, "delete_contents: is here");
 
-        File dbfile = new File(String.valueOf(this.getDatabasePath("MainDataBase")));
+        File dbfile = this.getDatabasePath("MainDataBase");
         Log.d(TAG, "delete_contents: " + this.getDatabasePath("MainDataBase"));
 
         if (dbfile.exists()) {
@@ -407,7 +407,7 @@ public class  Backup_Restore extends AppCompatActivity {
     private void delete_previous_database() {
         Log.d(TAG, "delete_contents: is here");
 
-        File dbfile = new File(String.valueOf(this.getDatabasePath("MainDataBase")));
+        File dbfile = this.getDatabasePath("MainDataBase");
         Log.d(TAG, "delete_contents: " + this.getDatabasePath("MainDataBase"));
 
         if (dbfile.exists()) {

@@ -87,8 +87,6 @@ public class Choose_mode extends AppCompatActivity {
         MenuInflater menuInflater=getMenuInflater();
         menuInflater.inflate(R.menu.more,menu);
 
-        MenuItem item=menu.findItem(R.id.suggest_feature);
-
         return true;
     }
 

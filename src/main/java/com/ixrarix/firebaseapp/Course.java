@@ -76,7 +76,6 @@ public class Course extends AppCompatActivity {
 
         batchlistView=findViewById(R.id.batchlistView);
 
-        new DB_Name();
         // Room rejects main-thread queries by default, so every read and write below runs inside
         // an AsyncTask.
         DATABASE= Room.databaseBuilder(this,

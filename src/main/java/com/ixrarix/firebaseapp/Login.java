@@ -143,9 +143,7 @@ public class Login extends AppCompatActivity {
                     onFailure(call, new HttpException(response));
                     return;
                 }
-                int id;
-
-                id = response.body().getID();
+                int id = response.body().getID();
                 Log.d("Server Response", "onResponse: " + id);
                 if (response.body().getProgress().equals("Failed To Login User not registered")) {
                     Toast.makeText(Login.this, "Phone or password incorrect", Toast.LENGTH_SHORT).show();

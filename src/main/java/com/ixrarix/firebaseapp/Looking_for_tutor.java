@@ -361,7 +361,6 @@ public class Looking_for_tutor extends AppCompatActivity {
             } else if (sort_type.equals(Names_and_Codes.FEMALE)
                     || sort_type.equals(Names_and_Codes.MALE) ||
                     sort_type.equals(Names_and_Codes.OTHER)) {
-                sort_type = intent.getStringExtra(Names_and_Codes.CallBack_sort_code);
                 Log.d(TAG, "filter->looking gor tutor: resquest code: " + requestCode + sort_type);
                 getSortedList();
             } else if (sort_type.equals(Names_and_Codes.PINCODE)) {

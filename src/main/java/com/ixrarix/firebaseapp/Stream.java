@@ -43,7 +43,6 @@ public class Stream extends AppCompatActivity {
 
     FloatingActionButton fab;
 
-    View DialogView;
     AlertDialog ad;
     View view;
 
@@ -81,7 +80,6 @@ public class Stream extends AppCompatActivity {
 
         batchlistView = findViewById(R.id.batchlistView);
 
-        new DB_Name();
         // Every query on DATABASE runs inside an AsyncTask, because Room refuses main-thread
         // queries by default.
         DATABASE = Room.databaseBuilder(this, database_file.class, DB_Name.DBNAME).build();
@@ -98,9 +96,7 @@ public class Stream extends AppCompatActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                 // The code is read from the row's b_Code view, not from the list entry.
-                String batch_choosen = ((TextView) view.findViewById(R.id.b_Code)).getText().toString();
-
-                Callback_code = batch_choosen;
+                Callback_code = ((TextView) view.findViewById(R.id.b_Code)).getText().toString();
 
                 UID = list.get(position).getId();
 
@@ -153,10 +149,8 @@ public class Stream extends AppCompatActivity {
         AlertDialog.Builder builder = new AlertDialog.Builder(Stream.this);
         view = getLayoutInflater().inflate(R.layout.dialog_add_new_stream, null);
 
-        DialogView = view;
-
-        code = DialogView.findViewById(R.id.Stream_code);
-        stream = DialogView.findViewById(R.id.complete_Stream_name);
+        code = view.findViewById(R.id.Stream_code);
+        stream = view.findViewById(R.id.complete_Stream_name);
 
         builder.setView(view);
 

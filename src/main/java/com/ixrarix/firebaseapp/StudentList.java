@@ -235,10 +235,6 @@ public class StudentList extends AppCompatActivity implements DatePickerDialog.O
 
         newStudentDialogFragment.checker = "student_date_of_joining";
 
-        DatePickerFragment fragment = new DatePickerFragment();
-
-        fragment.received_from = "student_date_of_joining";
-
 
     }
 

@@ -128,10 +128,9 @@ public class bottom_sheet extends BottomSheetDialogFragment {
         confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Delete_student_Async Async_object = new Delete_student_Async();
                 // The delete runs off the main thread, because Room rejects queries on it by
                 // default. The dialog closes at once without waiting for the delete to finish.
-                Async_object.execute();
+                new Delete_student_Async().execute();
 
                 ad.dismiss();
             }

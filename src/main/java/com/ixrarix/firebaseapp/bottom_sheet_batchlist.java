@@ -131,9 +131,8 @@ public class bottom_sheet_batchlist extends BottomSheetDialogFragment {
         confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Delete_batch_Async Async_object = new Delete_batch_Async();
                 // The background task does the delete, and the confirm dialog closes immediately.
-                Async_object.execute();
+                new Delete_batch_Async().execute();
 
                 ad.dismiss();
             }
