@@ -89,7 +89,7 @@ public class NewStudent extends DialogFragment{
         if(DbObject!=null) DbObject.close();
         DbObject= Room.databaseBuilder(getContext(),database_file.class,
                 DB_Name.DBNAME).build();
-        Log.d(TAG, "db place "+getActivity().getDatabasePath("MainDataBase").getAbsolutePath());
+        Log.d(TAG, "db place "+getActivity().getDatabasePath(DB_Name.DBNAME).getAbsolutePath());
 
         //create a date value only month
         SimpleDateFormat sdf = new SimpleDateFormat("MM");

@@ -388,8 +388,8 @@ public class  Backup_Restore extends AppCompatActivity {
     private void delete_contents() {
         Log.d(TAG, "delete_contents: is here");
 
-        File dbfile = this.getDatabasePath("MainDataBase");
-        Log.d(TAG, "delete_contents: " + this.getDatabasePath("MainDataBase"));
+        File dbfile = this.getDatabasePath(DB_Name.DBNAME);
+        Log.d(TAG, "delete_contents: " + this.getDatabasePath(DB_Name.DBNAME));
 
         if (dbfile.exists()) {
             SQLiteDatabase db = SQLiteDatabase.openDatabase(dbfile.getPath(), null, SQLiteDatabase.OPEN_READWRITE);
@@ -407,11 +407,11 @@ public class  Backup_Restore extends AppCompatActivity {
     private void delete_previous_database() {
         Log.d(TAG, "delete_contents: is here");
 
-        File dbfile = this.getDatabasePath("MainDataBase");
-        Log.d(TAG, "delete_contents: " + this.getDatabasePath("MainDataBase"));
+        File dbfile = this.getDatabasePath(DB_Name.DBNAME);
+        Log.d(TAG, "delete_contents: " + this.getDatabasePath(DB_Name.DBNAME));
 
         if (dbfile.exists()) {
-            deleteDatabase("MainDataBase");
+            deleteDatabase(DB_Name.DBNAME);
             Log.d(TAG, "delete_contents: success");
 
         } else {

@@ -91,7 +91,7 @@ public class Pending_payments extends AppCompatActivity {
         });
 
         // Must be assigned before get_saved_credential reads from it.
-        sharedPreferences = getSharedPreferences(Names_and_Codes.PAYMENT_MODE, 0);
+        sharedPreferences = getSharedPreferences(Names_and_Codes.PAYMENT_MODE, MODE_PRIVATE);
         get_saved_credential();
 
         if (type_of_payment.equals(Names_and_Codes.NORMAL)){
@@ -130,7 +130,7 @@ public class Pending_payments extends AppCompatActivity {
     }
 
     private void save_payment_mode_in_sharedpref(String type) {
-        sharedPreferences = getSharedPreferences(Names_and_Codes.PAYMENT_MODE, 0);
+        sharedPreferences = getSharedPreferences(Names_and_Codes.PAYMENT_MODE, MODE_PRIVATE);
         editor = sharedPreferences.edit();
 
         editor.putString(Names_and_Codes.TYPE, type);

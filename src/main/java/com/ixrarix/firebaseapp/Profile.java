@@ -48,7 +48,7 @@ public class Profile extends AppCompatActivity implements AdapterView.OnItemSele
     FloatingActionButton fab;
     AlertDialog ad,mydialog; //ad for add profile and mydialog for showing loader progress dialog
     TextView subjects; //used in dialog box as button click and subject name display
-    private static final String[] genders = {"Male", "Female", "Other"}; //used for gender spinner in dialog
+    private static final String[] genders = {Names_and_Codes.MALE, Names_and_Codes.FEMALE, Names_and_Codes.OTHER}; //used for gender spinner in dialog
     private static int statusCode;
     getData_From_App_Save_to_server ServerData,SendData;
     private List<Teacher> TeacherList;
@@ -296,14 +296,14 @@ public class Profile extends AppCompatActivity implements AdapterView.OnItemSele
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         switch (position) {
             case 0:
-                tgender="Male";
+                tgender=Names_and_Codes.MALE;
                 break;
             case 1:
-                tgender="Female";
+                tgender=Names_and_Codes.FEMALE;
                 break;
 
             case 2:
-                tgender="Other";
+                tgender=Names_and_Codes.OTHER;
                 break;
 
         }
