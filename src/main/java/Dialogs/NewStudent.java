@@ -67,7 +67,7 @@ public class NewStudent extends DialogFragment{
     RelativeLayout layout_for_snackbar,need_help;
     EditText completename,fee,
             contactNo;
-    TextView batch_name,course_text,Affiliation;
+    TextView batch_name,course_text,affiliation_text;
     TextView close_dialog;
     ImageButton save;
     /**
@@ -115,7 +115,7 @@ public class NewStudent extends DialogFragment{
         }else if(resultCode == Activity.RESULT_OK && requestCode == 1013){
             course_text.setText(setIntent.getStringExtra("CallBack_Course_code"));
         }else if(resultCode == Activity.RESULT_OK && requestCode == 1014){
-            Affiliation.setText(setIntent.getStringExtra("CallBack_Affiliation_code"));
+            affiliation_text.setText(setIntent.getStringExtra("CallBack_Affiliation_code"));
         }
     }
     @Override
@@ -138,7 +138,7 @@ public class NewStudent extends DialogFragment{
         streamLayout=view.findViewById(R.id.stream);
         layout_for_snackbar=view.findViewById(R.id.layout_for_snackbar);
         course_text=view.findViewById(R.id.course);
-        Affiliation=view.findViewById(R.id.Affiliation);
+        affiliation_text=view.findViewById(R.id.Affiliation);
 
         save=view.findViewById(R.id.add_multi);
         dasdDOJText=view.findViewById(R.id.dasdDOJText);
@@ -155,7 +155,7 @@ public class NewStudent extends DialogFragment{
                 course=course_text.getText().toString();
                 batch=batch_name.getText().toString();
                 stream=streamLayout.getText().toString();
-                affiliation=Affiliation.getText().toString();
+                affiliation=affiliation_text.getText().toString();
                 // Only name, phone and fee are checked. Course, batch, stream, affiliation and the
                 // joining date are saved as whatever text the views show.
                 if (name.isEmpty() || phone.isEmpty() || fees.isEmpty()){
@@ -202,7 +202,7 @@ public class NewStudent extends DialogFragment{
             }
         });
 
-        Affiliation.setOnClickListener(new View.OnClickListener() {
+        affiliation_text.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent i=new Intent(getContext(),Affiliation.class);
