@@ -245,10 +245,10 @@ public class Forgot_Password extends AppCompatActivity {
         return Patterns.EMAIL_ADDRESS.matcher(value).matches();
     }
 
-    private void update_password(String updated_password1) {
+    private void update_password(String new_password) {
         loadDialog();
         SendData = retofit_instance.getRetrofit().create(getData_From_App_Save_to_server.class);
-        Call<reset_password> call = SendData.update_previous_password(Names_and_Codes.TOKEN_ID,valid_email,updated_password1,user_otp_entered);
+        Call<reset_password> call = SendData.update_previous_password(Names_and_Codes.TOKEN_ID,valid_email,new_password,user_otp_entered);
         call.enqueue(new Callback<reset_password>() {
             @Override
             public void onResponse(Call<reset_password> call, Response<reset_password> response) {
