@@ -180,8 +180,8 @@ public class StudentList extends AppCompatActivity implements DatePickerDialog.O
 
 
 
-                // Loads this student's own fees_history and value_paid_for_the_month; the short read is done
-                // before a date can be picked and Save pressed.
+                // Loads this student's own fees_history and value_paid_for_the_month; the short read
+                // is done before a date can be picked and Save pressed.
                 getPayment();
                 paying_for_the_month_Dialog();
 
@@ -477,8 +477,8 @@ public class StudentList extends AppCompatActivity implements DatePickerDialog.O
         @Override
         protected String doInBackground(Void... voids) {
 
-            // fees_history and value_paid_for_the_month are set on the background thread and read later by
-            // the payment dialog and onDateSet.
+            // fees_history and value_paid_for_the_month are set on the background thread and read
+            // later by the payment dialog and onDateSet.
             fees_history = DATABASE.CRUD().get_specific_fees_record(UID);
 
 
@@ -614,8 +614,8 @@ public class StudentList extends AppCompatActivity implements DatePickerDialog.O
             Log.d(TAG, "studentlist updated ");
             Toast.makeText(getApplicationContext(), "Updated Success", Toast.LENGTH_SHORT).show();
 
-            // fees_history and value_paid_for_the_month are refreshed, so the next payment appends to the
-            // saved history.
+            // fees_history and value_paid_for_the_month are refreshed, so the next payment appends to
+            // the saved history.
             getPayment();
 
         }
